@@ -1,0 +1,89 @@
+package lwd9000.terratest.de.terratestlwd9000.views.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.widget.ProgressBar;
+
+import lwd9000.terratest.de.terratestlwd9000.R;
+import lwd9000.terratest.de.terratestlwd9000.views.core.BaseActivity;
+
+/**
+ * Shows a stepped progress bar from a worker thread, then starts HomeActivity and finishes.
+ */
+public class SplashActivity extends BaseActivity implements Runnable {
+
+    //declare ui references
+    private ProgressBar progressBar;
+
+    //duration of each progress step in milliseconds
+    private final long SPLASH_TIME = 500;
+
+    //MIN_THRESHOLD is used with progress bar
+    private int MIN_THRESHOLD = 10;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        //set layout of activity
+        setContentView(R.layout.splash_activity);
+
+        //set props
+        findReferences();
+        setViewProperties();
+
+    }
+
+    private void showProgress() {
+        new Thread(this).start();
+    }
+
+    @Override
+    public void run() {
+
+        // Four steps of 500 ms, about 2 s in total, pass before HomeActivity starts.
+        for (int i = 0; i < 4; i++) {
+
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The field is changed only on the UI thread, inside this posted runnable.
+                    MIN_THRESHOLD = MIN_THRESHOLD * 2;
+                    progressBar.setProgress(MIN_THRESHOLD);
+                }
+            });
+
+            try {
+                Thread.sleep(SPLASH_TIME);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // Runs on the worker thread after the last sleep.
+        startActivity(new Intent(this, HomeActivity.class));
+
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showProgress();
+    }
+
+    @Override
+    public void findReferences() {
+        progressBar = (ProgressBar) findViewById(R.id.splash_progress_bar);
+    }
+
+    @Override
+    public void setViewProperties() {
+        super.setViewProperties();
+        progressBar.setIndeterminate(false);
+    }
+
+}
