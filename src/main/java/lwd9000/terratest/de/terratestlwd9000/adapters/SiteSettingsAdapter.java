@@ -246,7 +246,7 @@ public class SiteSettingsAdapter extends RecyclerView.Adapter<SiteSettingsAdapte
 
             Database.getDatabaseInstance(context).jobsDao().deleteSelectedJob(site.getSid());
             Database.getDatabaseInstance(context).locationDao().deleteSelectedLocation(site.getSid());
-            Database.getDatabaseInstance(context).measurementDao().deleteMeasurementByID(site.getSid());
+            Database.getDatabaseInstance(context).measurementDao().deleteRecordsBySiteID(site.getSid());
         }
     }
 

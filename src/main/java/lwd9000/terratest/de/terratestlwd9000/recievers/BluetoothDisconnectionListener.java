@@ -31,9 +31,10 @@ public class BluetoothDisconnectionListener extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // check for changed state of bluetooth connection
-        if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED))
+        if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)
+                && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF)
         {
-
+            eventListener.onBluetoothDisconnected();
         }
     }
 }

@@ -63,6 +63,7 @@ import lwd9000.terratest.de.terratestlwd9000.preferences.AppPrefs;
 import lwd9000.terratest.de.terratestlwd9000.preferences.ProjectPrefs;
 import lwd9000.terratest.de.terratestlwd9000.recievers.BluetoothDisconnectionListener;
 import lwd9000.terratest.de.terratestlwd9000.utils.BluetoothScannerUtil;
+import lwd9000.terratest.de.terratestlwd9000.utils.DialogUtils;
 import lwd9000.terratest.de.terratestlwd9000.utils.KeyboardUtil;
 import lwd9000.terratest.de.terratestlwd9000.utils.ScreenSwitcher;
 import lwd9000.terratest.de.terratestlwd9000.views.activities.HomeActivity;
@@ -315,7 +316,7 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
             toolbar_battery_indicator.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showBattery(AppSettings.getBatteryIndicator(), getActivity());
+                    DialogUtils.showBattery(AppSettings.getBatteryIndicator(), getActivity());
                 }
             });
         }
@@ -876,22 +877,6 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         AppSettings.saveBleDevice(null);
         AppSettings.setCailbrationStatus(false);
         if(iBluetoothInterface!=null)iBluetoothInterface.onBluetoothConnectionTerminated();
-    }
-
-    private void showBattery(int batteryLevel, Context context){
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(R.string.battery_info);
-        // Only the OK button can close this dialog.
-        builder.setCancelable(false);
-        builder.setMessage("Battery : "+batteryLevel+" %");
-        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
-            }
-        });
-        AlertDialog dialog = builder.create();
-        dialog.show();
     }
 
     protected void playAudio(int sound) {

@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,13 +13,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
@@ -75,8 +72,6 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
     // Objects
     private GoogleApiClient client;
     private LocationRequest mLocationRequest;
-
-    private AlertDialog alertDialog;
 
     private File file;
     private Uri photoURI;
@@ -659,28 +654,6 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
         // back unchanged.
         latitude = selectedLocation.getLatitude();
         longitude = selectedLocation.getLongitude();
-    }
-
-    private void showLocationDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(getString(R.string.location_not_enabled));
-        builder.setCancelable(false);
-        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                alertDialog.dismiss();
-            }
-        });
-        builder.setPositiveButton(R.string.enable, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivityForResult(intent, 100);
-                alertDialog.dismiss();
-            }
-        });
-        alertDialog = builder.create();
-        alertDialog.show();
     }
 
     @Override

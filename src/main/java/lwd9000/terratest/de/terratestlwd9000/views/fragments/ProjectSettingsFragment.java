@@ -199,7 +199,7 @@ public class ProjectSettingsFragment extends BaseFragment implements View.OnClic
             case R.id.project_settings_job_layout:
                   JobSettingsFragment jobSettingsFragment = new JobSettingsFragment();
                   // The job screen receives only the active site id.
-                  int selectedSiteId  =  new ProjectPrefs(getActivity()).getActiveSite();
+                  long selectedSiteId  =  new ProjectPrefs(getActivity()).getActiveSite();
                   jobSettingsFragment.setSite_Id(selectedSiteId);
                   pushView(jobSettingsFragment);
                 break;

@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' CameraUpdate: a camera move for GoogleMap.animateCamera.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdate {
+
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}
