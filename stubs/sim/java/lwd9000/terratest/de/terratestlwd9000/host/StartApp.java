@@ -10,6 +10,8 @@ package lwd9000.terratest.de.terratestlwd9000.host;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,11 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import lwd9000.terratest.de.terratestlwd9000.models.data.AppSettings;
+import lwd9000.terratest.de.terratestlwd9000.services.BluetoothLeService;
+import lwd9000.terratest.de.terratestlwd9000.sim.LwdDeviceStandIn;
 import lwd9000.terratest.de.terratestlwd9000.sim.WeatherServerStandIn;
 import lwd9000.terratest.de.terratestlwd9000.views.activities.HomeActivity;
 import lwd9000.terratest.de.terratestlwd9000.views.activities.SplashActivity;
@@ -62,7 +68,13 @@ public class StartApp {
         System.setProperty("weather.url", weather.url());
         try {
             givePermissionsAndGpsFix();
+            new LwdDeviceStandIn("LWD9000", "00:1E:C0:4A:11:07", true).advertise();
             ActivityController<HomeActivity> home = launch();
+            // the weather arrives from the server on another thread
+            for (int i = 0; i < 40 && AppSettings.getWeather() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
             File png = screenshot(home.get(), "target/screenshots/home_screen.png");
             System.out.println("Home screen: " + png.getAbsolutePath());
         } finally {
@@ -88,8 +100,14 @@ public class StartApp {
 
     /** Starts the launcher and runs its progress steps, then the HomeActivity it starts. */
     public static ActivityController<HomeActivity> launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         // a phone creates the manifest's content providers when the app's process starts
         Robolectric.setupContentProvider(PicassoProvider.class, "lwd9000.terratest.de.terratestlwd9000.com.squareup.picasso");
+        // and binds the app's own service, has Bluetooth on and plays the app's sounds
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
