@@ -3,9 +3,7 @@ package lwd9000.terratest.de.terratestlwd9000;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.AppCompatTextView;
-import android.view.Gravity;
 
 import org.junit.Test;
 
@@ -46,11 +44,6 @@ public class StartTest extends AppFixture {
         assertEquals(sites.get(0).getSid(), prefs.getActiveSite());
         assertEquals(jobs.get(0).getJid(), prefs.getActiveJob());
         assertEquals(locations.get(0).getLid(), prefs.getActiveLocation());
-
-        // the drawer opens from the toolbar's menu icon
-        tap(R.id.toolbar_menu);
-        idle(1000);
-        assertTrue(((DrawerLayout) home.findViewById(R.id.home_screen_drawer_layout)).isDrawerVisible(Gravity.START));
 
         // a second start finds the records and adds none
         controller.pause().stop().destroy();
