@@ -4,7 +4,9 @@ import android.app.Fragment;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -14,17 +16,33 @@ import java.util.concurrent.TimeUnit;
 
 import lwd9000.terratest.de.terratestlwd9000.database.Database;
 import lwd9000.terratest.de.terratestlwd9000.host.StartApp;
+import lwd9000.terratest.de.terratestlwd9000.sim.WeatherServerStandIn;
 import lwd9000.terratest.de.terratestlwd9000.views.activities.HomeActivity;
 
 /**
  * Starts the app as its launcher does (StartApp, with a GPS fix) and drives it through its views.
  * Static state of the app (the database instance) is dropped after each test, as a new process would.
+ * The weather comes from the weather stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppFixture {
 
+    protected static WeatherServerStandIn weather;
+
     protected ActivityController<HomeActivity> controller;
     protected HomeActivity home;
+
+    /** The app asks the weather stand-in on this machine, never the public service. */
+    @BeforeClass
+    public static void startWeatherServer() throws Exception {
+        weather = new WeatherServerStandIn();
+        System.setProperty("weather.url", weather.url());
+    }
+
+    @AfterClass
+    public static void stopWeatherServer() {
+        weather.stop();
+    }
 
     @Before
     public void startApp() throws Exception {

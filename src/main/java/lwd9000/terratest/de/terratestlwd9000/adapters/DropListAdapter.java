@@ -135,6 +135,7 @@ public class DropListAdapter extends RecyclerView.Adapter<DropListAdapter.DropLi
             holder.loc_custom_row_checkbox.setChecked(true);
         } else {
             holder.loc_custom_row_checkbox.setChecked(false);
+            holder.loc_custom_row_checkbox.setSelected(false);
         }
 
     }
