@@ -55,7 +55,7 @@ public class WeatherServerStandIn {
 
     /** The endpoint to give the app as the system property "weather.url". */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + PATH;
     }
 
     public void stop() {

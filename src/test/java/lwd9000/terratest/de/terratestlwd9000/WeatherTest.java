@@ -1,0 +1,105 @@
+package lwd9000.terratest.de.terratestlwd9000;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
+
+import lwd9000.terratest.de.terratestlwd9000.database.entity.Measurements;
+import lwd9000.terratest.de.terratestlwd9000.host.StartApp;
+import lwd9000.terratest.de.terratestlwd9000.models.data.AppSettings;
+import lwd9000.terratest.de.terratestlwd9000.sim.LwdDeviceStandIn;
+import lwd9000.terratest.de.terratestlwd9000.sim.WeatherServerStandIn;
+import lwd9000.terratest.de.terratestlwd9000.views.fragments.MeasurementFragment;
+
+/** J4: the current weather on the home screen, stored with each drop. */
+public class WeatherTest extends AppFixture {
+
+    private static WeatherServerStandIn server;
+
+    // runs before AppFixture starts the app, which asks for the weather on its first GPS fix
+    @BeforeClass
+    public static void startWeatherServer() throws Exception {
+        server = new WeatherServerStandIn();
+        server.temperatureCelsius = 23.7;
+        server.description = "light rain";
+        System.setProperty("weather.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopWeatherServer() {
+        server.stop();
+        System.clearProperty("weather.url");
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void waitForWeather() throws InterruptedException {
+        for (int i = 0; i < 100 && text(R.id.new_test_weather).isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    @Test
+    public void homeShowsTheWeatherAndADropStoresIt() throws Exception {
+        waitForWeather();
+        assertEquals("23", text(R.id.new_test_weather));
+        assertEquals("Deg. C Light rain", text(R.id.new_test_weather_placeholder));
+
+        // connect the device and take a drop
+        AppSettings.setDeviceConnectedStatus(false);
+        AppSettings.setCailbrationStatus(false);
+        LwdDeviceStandIn device = new LwdDeviceStandIn("LWD9000", "00:1E:C0:4A:11:07", true);
+        tap(R.id.new_test_bluetooth);
+        device.advertise();
+        idle();
+        ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.ble_devies_list);
+        devices.performItemClick(null, 0, 0);
+        for (int i = 0; i < 100 && !AppSettings.getCailbrationStatus(); i++) {
+            idle(100);
+        }
+        tap(R.id.new_test_start_test_btn);
+        assertTrue(screen() instanceof MeasurementFragment);
+        tap(R.id.measurement_test_next_btn);
+        device.makeDrop(7.0, 0.35, 0.12, 0.05);
+        List<Measurements> drops = db().measurementDao().getAllMeasurements();
+        for (int i = 0; i < 100 && drops.isEmpty(); i++) {
+            idle(200);
+            drops = db().measurementDao().getAllMeasurements();
+        }
+        assertEquals(1, drops.size());
+        assertEquals("23 Deg. C Light rain", drops.get(0).getWeather());
+    }
+
+    @Test
+    public void unreachableServerLeavesThePlaceholders() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("weather.url", server.url().replaceFirst(":\\d+/", ":" + closedPort + "/"));
+        try {
+            controller.pause().stop().destroy();
+            controller = StartApp.launch();
+            home = controller.get();
+            waitForWeather();
+            assertEquals("", text(R.id.new_test_weather));
+            assertEquals("", text(R.id.new_test_weather_placeholder));
+        } finally {
+            System.setProperty("weather.url", server.url());
+        }
+    }
+}
