@@ -1,6 +1,7 @@
 package lwd9000.terratest.de.terratestlwd9000;
 
 import android.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import org.junit.After;
@@ -11,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import lwd9000.terratest.de.terratestlwd9000.database.Database;
@@ -56,6 +59,8 @@ public abstract class AppFixture {
         controller.pause().stop().destroy();
         Database.getDatabaseInstance(home).close();
         Database.destroyInstance();
+        // FileProvider keeps the roots it found in a static map, and each test has new folders
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     protected Database db() {

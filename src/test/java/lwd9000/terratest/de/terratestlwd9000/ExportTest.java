@@ -11,17 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,12 +46,6 @@ public class ExportTest extends AppFixture {
     private static final String WEATHER = "18 Deg. C Scattered clouds";
 
     private Location na;
-
-    /** FileProvider keeps the roots it found in a static map, and each test has new folders. */
-    @Before
-    public void forgetFileProviderRoots() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
 
     /** The seeded location NA with two drops and a second location P2 with one, in the seeded job. */
     private void seed() {

@@ -154,6 +154,10 @@ public class MeasurementTest extends AppFixture {
         assertShowsDrop(7.07, 0.1, 0.5, 0.2, 0.08);
         assertEquals(home.getString(R.string.update_measurement_data), ShadowToast.getTextOfLatestToast());
         assertEquals(200, new ProjectPrefs(home).getPLateDiameter());
+        // the just saved drop's row gets the new values
+        Measurements m = storedDrops().get(0);
+        assertEquals(0.1, m.getPlate_radius(), 1e-9);
+        assertEquals(emod(7.07, 0.1, 0.5, 0.2, 0.08)[0], m.getEmod_1(), 0.01);
     }
 
     @Test
@@ -176,12 +180,5 @@ public class MeasurementTest extends AppFixture {
         assertEquals(4, ((XYPlot) view(R.id.measurement_test_plot)).getSeriesSet().size());
         tap(R.id.measurement_test_right_navigation);
         assertShowsDrop(5, 0.15, 0.3, 0.1, 0.04);
-
-        // a plate change on a stored drop is written to its row
-        pickPlate(1);
-        assertShowsDrop(5, 0.1, 0.3, 0.1, 0.04);
-        Measurements m = storedDrops().get(1);
-        assertEquals(0.1, m.getPlate_radius(), 1e-9);
-        assertEquals(emod(5, 0.1, 0.3, 0.1, 0.04)[0], m.getEmod_1(), 0.01);
     }
 }

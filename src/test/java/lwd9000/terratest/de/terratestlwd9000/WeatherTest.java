@@ -3,13 +3,10 @@ package lwd9000.terratest.de.terratestlwd9000;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -19,27 +16,16 @@ import lwd9000.terratest.de.terratestlwd9000.database.entity.Measurements;
 import lwd9000.terratest.de.terratestlwd9000.host.StartApp;
 import lwd9000.terratest.de.terratestlwd9000.models.data.AppSettings;
 import lwd9000.terratest.de.terratestlwd9000.sim.LwdDeviceStandIn;
-import lwd9000.terratest.de.terratestlwd9000.sim.WeatherServerStandIn;
 import lwd9000.terratest.de.terratestlwd9000.views.fragments.MeasurementFragment;
 
 /** J4: the current weather on the home screen, stored with each drop. */
 public class WeatherTest extends AppFixture {
 
-    private static WeatherServerStandIn server;
-
-    // runs before AppFixture starts the app, which asks for the weather on its first GPS fix
+    // runs after AppFixture's server starts and before the app does, which asks on its first GPS fix
     @BeforeClass
-    public static void startWeatherServer() throws Exception {
-        server = new WeatherServerStandIn();
-        server.temperatureCelsius = 23.7;
-        server.description = "light rain";
-        System.setProperty("weather.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopWeatherServer() {
-        server.stop();
-        System.clearProperty("weather.url");
+    public static void setTheWeather() {
+        weather.temperatureCelsius = 23.7;
+        weather.description = "light rain";
     }
 
     private String text(int id) {
@@ -63,14 +49,7 @@ public class WeatherTest extends AppFixture {
         AppSettings.setDeviceConnectedStatus(false);
         AppSettings.setCailbrationStatus(false);
         LwdDeviceStandIn device = new LwdDeviceStandIn("LWD9000", "00:1E:C0:4A:11:07", true);
-        tap(R.id.new_test_bluetooth);
-        device.advertise();
-        idle();
-        ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.ble_devies_list);
-        devices.performItemClick(null, 0, 0);
-        for (int i = 0; i < 100 && !AppSettings.getCailbrationStatus(); i++) {
-            idle(100);
-        }
+        DeviceTest.connect(view(R.id.new_test_bluetooth), device);
         tap(R.id.new_test_start_test_btn);
         assertTrue(screen() instanceof MeasurementFragment);
         tap(R.id.measurement_test_next_btn);
@@ -90,7 +69,7 @@ public class WeatherTest extends AppFixture {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = socket.getLocalPort();
         }
-        System.setProperty("weather.url", server.url().replaceFirst(":\\d+/", ":" + closedPort + "/"));
+        System.setProperty("weather.url", weather.url().replaceFirst(":\\d+/", ":" + closedPort + "/"));
         try {
             controller.pause().stop().destroy();
             controller = StartApp.launch();
@@ -99,7 +78,7 @@ public class WeatherTest extends AppFixture {
             assertEquals("", text(R.id.new_test_weather));
             assertEquals("", text(R.id.new_test_weather_placeholder));
         } finally {
-            System.setProperty("weather.url", server.url());
+            System.setProperty("weather.url", weather.url());
         }
     }
 }

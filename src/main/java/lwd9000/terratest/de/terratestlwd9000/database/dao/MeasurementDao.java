@@ -12,7 +12,7 @@ import lwd9000.terratest.de.terratestlwd9000.database.entity.Measurements;
 @Dao
 public interface MeasurementDao {
     @Insert
-    void createMeasurement(Measurements mDataCollection);
+    long createMeasurement(Measurements mDataCollection);
 
     @Query("SELECT * FROM Measurements")
     List<Measurements> getAllMeasurements();

@@ -280,14 +280,15 @@ public class MeasurementDao_Impl implements MeasurementDao {
    * id is not returned.
    */
   @Override
-  public void createMeasurement(Measurements measurement) {
+  public long createMeasurement(Measurements measurement) {
     // beginTransaction sits before the try so that endTransaction in finally only runs for a
     // transaction that was actually opened.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfMeasurements.insert(measurement);
+      long _result = __insertionAdapterOfMeasurements.insertAndReturnId(measurement);
       // Marked successful last, so the commit covers the insert only when it returned normally.
       __db.setTransactionSuccessful();
+      return _result;
     } finally {
       // Commits when success was marked and rolls back otherwise. It runs on every path.
       __db.endTransaction();

@@ -1484,8 +1484,8 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
         }
 
         // Database
-        Database.getDatabaseInstance(getActivity())
-                .measurementDao().createMeasurement(current_measurements);
+        current_measurements.setMid(Database.getDatabaseInstance(getActivity())
+                .measurementDao().createMeasurement(current_measurements));
 
         // The saved drop becomes the selected one, so a later plate change applies to it.
         this.selectedMeasurement = current_measurements;
