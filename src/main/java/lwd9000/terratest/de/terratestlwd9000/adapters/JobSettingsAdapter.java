@@ -129,6 +129,7 @@ public class JobSettingsAdapter extends RecyclerView.Adapter<JobSettingsAdapter.
             holder.job_custom_row_checkbox.setChecked(true);
         } else {
             holder.job_custom_row_checkbox.setChecked(false);
+            holder.job_custom_row_checkbox.setSelected(false);
 
         }
         holder.job_custom_row_checkbox.setOnClickListener(new View.OnClickListener() {

@@ -145,6 +145,7 @@ public class LocationSettingsAdapter extends RecyclerView.Adapter<LocationSettin
             holder.loc_custom_row_checkbox.setChecked(true);
         else
             holder.loc_custom_row_checkbox.setChecked(false);
+            holder.loc_custom_row_checkbox.setSelected(false);
 
     }
 

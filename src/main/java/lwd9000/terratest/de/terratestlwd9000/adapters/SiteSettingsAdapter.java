@@ -121,6 +121,7 @@ public class SiteSettingsAdapter extends RecyclerView.Adapter<SiteSettingsAdapte
             holder.sites_custom_row_checkbox.setChecked(true);
         } else {
             holder.sites_custom_row_checkbox.setChecked(false);
+            holder.sites_custom_row_checkbox.setSelected(false);
         }
 
         holder.sites_custom_row_checkbox.setOnClickListener((v) -> {
