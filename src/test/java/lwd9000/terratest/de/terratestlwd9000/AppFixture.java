@@ -2,7 +2,10 @@ package lwd9000.terratest.de.terratestlwd9000;
 
 import android.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -11,6 +14,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -18,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import lwd9000.terratest.de.terratestlwd9000.database.Database;
+import lwd9000.terratest.de.terratestlwd9000.database.entity.Measurements;
 import lwd9000.terratest.de.terratestlwd9000.host.StartApp;
 import lwd9000.terratest.de.terratestlwd9000.sim.WeatherServerStandIn;
 import lwd9000.terratest.de.terratestlwd9000.views.activities.HomeActivity;
@@ -67,6 +73,16 @@ public abstract class AppFixture {
         return Database.getDatabaseInstance(home);
     }
 
+    /** Stores a drop for that site, job and location, as a saved drop test would. */
+    protected void insertDrop(long sid, long jid, long lid, String dateTime) {
+        Measurements drop = new Measurements();
+        drop.setSid(sid);
+        drop.setJid(jid);
+        drop.setLid(lid);
+        drop.setMeasurement_date_time(dateTime);
+        db().measurementDao().createMeasurement(drop);
+    }
+
     /** The screen now shown in the activity's container. */
     protected Fragment screen() {
         return home.getFragmentManager().findFragmentById(R.id.container);
@@ -81,6 +97,34 @@ public abstract class AppFixture {
     protected void tap(int id) {
         View v = view(id);
         v.performClick();
+        idle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    /** Picks the row with that title in the list of the dialog on top. */
+    protected void pick(int listId, String title) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.custom_dialog_row_title)).getText().toString())) {
+                row.findViewById(R.id.custom_dialog_row_radiobtn).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " is not offered");
+    }
+
+    /** Answers yes in the alert dialog on top. */
+    protected static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,10 +39,10 @@ public class DropListTest extends AppFixture {
         job.setIs_active(true);
         long jid = db().jobsDao().createJob(job);
         long lid = location(sid, jid, "K1", true);
-        drop(na.getSid(), naJob.getJid(), naLoc.getLid(), "A");
-        drop(na.getSid(), naJob.getJid(), naLoc.getLid(), "B");
-        drop(na.getSid(), naJob.getJid(), p2, "C");
-        drop(sid, jid, lid, "D");
+        insertDrop(na.getSid(), naJob.getJid(), naLoc.getLid(), "A");
+        insertDrop(na.getSid(), naJob.getJid(), naLoc.getLid(), "B");
+        insertDrop(na.getSid(), naJob.getJid(), p2, "C");
+        insertDrop(sid, jid, lid, "D");
 
         tap(R.id.new_test_project_settings_layout);
         tap(R.id.project_settings_drop_layout);
@@ -55,7 +51,7 @@ public class DropListTest extends AppFixture {
 
         // the chips pick site (with its active job and location), location and job
         tap(R.id.project_layout_site);
-        pick("Nord");
+        pick(R.id.list_selector_dialog_list, "Nord");
         assertEquals(Arrays.asList("D"), shown());
         assertEquals("K1", ((TextView) view(R.id.project_layout_loc)).getText().toString());
         ProjectPrefs prefs = new ProjectPrefs(home);
@@ -63,14 +59,14 @@ public class DropListTest extends AppFixture {
         assertEquals(jid, prefs.getActiveJob());
         assertEquals(lid, prefs.getActiveLocation());
         tap(R.id.project_layout_site);
-        pick("NA");
+        pick(R.id.list_selector_dialog_list, "NA");
         assertEquals(Arrays.asList("A", "B"), shown());
         tap(R.id.project_layout_loc);
-        pick("P2");
+        pick(R.id.list_selector_dialog_list, "P2");
         assertEquals(Arrays.asList("C"), shown());
         assertEquals(p2, new ProjectPrefs(home).getActiveLocation());
         tap(R.id.project_layout_job);
-        pick(naJob.getName());
+        pick(R.id.list_selector_dialog_list, naJob.getName());
         assertEquals(Arrays.asList("A", "B"), shown());
         assertEquals(naLoc.getLid(), new ProjectPrefs(home).getActiveLocation());
 
@@ -92,7 +88,7 @@ public class DropListTest extends AppFixture {
         assertEquals("NA", ((TextView) move.findViewById(R.id.locationName)).getText().toString());
         move.findViewById(R.id.siteName).performClick();
         idle();
-        pick("Nord");
+        pick(R.id.list_selector_dialog_list, "Nord");
         assertEquals("Damm", ((TextView) move.findViewById(R.id.jobName)).getText().toString());
         assertEquals("K1", ((TextView) move.findViewById(R.id.locationName)).getText().toString());
         move.findViewById(R.id.moverecord_dialog_move).performClick();
@@ -114,15 +110,6 @@ public class DropListTest extends AppFixture {
         return db().locationDao().createLocation(location);
     }
 
-    private void drop(long sid, long jid, long lid, String time) {
-        Measurements drop = new Measurements();
-        drop.setSid(sid);
-        drop.setJid(jid);
-        drop.setLid(lid);
-        drop.setMeasurement_date_time(time);
-        db().measurementDao().createMeasurement(drop);
-    }
-
     /** The drops the list shows, by their time. */
     private List<String> shown() {
         RecyclerView list = view(R.id.drop_list);
@@ -136,24 +123,5 @@ public class DropListTest extends AppFixture {
     private void check(String drop) {
         RecyclerView list = view(R.id.drop_list);
         list.getChildAt(shown().indexOf(drop)).findViewById(R.id.loc_custom_row_checkbox).performClick();
-    }
-
-    /** Picks the row with that title in the open list dialog. */
-    private void pick(String title) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_selector_dialog_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.custom_dialog_row_title)).getText().toString())) {
-                row.findViewById(R.id.custom_dialog_row_radiobtn).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " is not offered");
-    }
-
-    private void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 }

@@ -3,7 +3,6 @@ package lwd9000.terratest.de.terratestlwd9000;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,13 +60,5 @@ public class DropSettingsTest extends AppFixture {
         } finally {
             Locale.setDefault(locale);
         }
-    }
-
-    private String text(int id) {
-        return ((EditText) view(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
     }
 }

@@ -19,10 +19,6 @@ import lwd9000.terratest.de.terratestlwd9000.utils.LocationUtli;
 /** J3 GPS position on the home screen. */
 public class GpsTest extends AppFixture {
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     @Test
     public void homeShowsFixAsDmsFollowsNewFixesAndGpsButtonSwitchesItOffAndOn() {
         // the start's fix (StartApp.LATITUDE/LONGITUDE) in degrees, minutes and seconds

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -27,14 +26,12 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
 
 import lwd9000.terratest.de.terratestlwd9000.database.entity.Location;
-import lwd9000.terratest.de.terratestlwd9000.database.entity.Measurements;
 import lwd9000.terratest.de.terratestlwd9000.host.StartApp;
 import lwd9000.terratest.de.terratestlwd9000.preferences.ProjectPrefs;
 import lwd9000.terratest.de.terratestlwd9000.utils.LocationUtli;
@@ -53,14 +50,6 @@ public class LocationsTest extends AppFixture {
         tap(R.id.project_settings_location_layout);
         tap(R.id.app_footer_add_btn);
         assertTrue(screen() instanceof NewLocationFragment);
-    }
-
-    private void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     /** The row of the locations list that shows that name. */
@@ -88,14 +77,6 @@ public class LocationsTest extends AppFixture {
             }
         }
         return null;
-    }
-
-    private void drop(Location l) {
-        Measurements m = new Measurements();
-        m.setSid(l.getSid());
-        m.setJid(l.getJid());
-        m.setLid(l.getLid());
-        db().measurementDao().createMeasurement(m);
     }
 
     @Test
@@ -171,11 +152,11 @@ public class LocationsTest extends AppFixture {
         assertEquals(p1.getLid(), new ProjectPrefs(home).getActiveLocation());
 
         // delete the active location: its drops go, the other location's stay and it becomes active
-        drop(p1);
-        drop(na);
+        insertDrop(p1.getSid(), p1.getJid(), p1.getLid(), null);
+        insertDrop(na.getSid(), na.getJid(), na.getLid(), null);
         tapIn(row("P1b"), R.id.loc_custom_row_checkbox);
         tap(R.id.list_option_delete_btn);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         idle();
         assertNull(location("P1b"));
         assertNull(row("P1b"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -64,13 +63,5 @@ public class ProfileTest extends AppFixture {
         tap(R.id.toolbar_menu);
         assertEquals(" ", text(R.id.navigation_header_name));
         assertEquals("", text(R.id.navigation_header_company));
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
     }
 }

@@ -9,11 +9,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,8 +81,8 @@ public class SitesJobsTest extends AppFixture {
         // the site gets a job, a location and a drop; the first site keeps a drop of its own
         long jid = job(site.getSid(), "Damm");
         long lid = location(site.getSid(), jid, "P1");
-        drop(site.getSid(), jid, lid);
-        drop(na.getSid(), naJob.getJid(), naLoc.getLid());
+        insertDrop(site.getSid(), jid, lid, null);
+        insertDrop(na.getSid(), naJob.getJid(), naLoc.getLid(), null);
 
         // selecting a site makes its active job and location the active ones
         row(R.id.site_settings_sites_list, R.id.sites_settings_name, "NA").findViewById(R.id.sites_settings_name).performClick();
@@ -157,8 +155,8 @@ public class SitesJobsTest extends AppFixture {
         assertEquals("Trasse 2", new ProjectPrefs(home).getJobName());
 
         long lid = location(na.getSid(), job.getJid(), "P7");
-        drop(na.getSid(), job.getJid(), lid);
-        drop(na.getSid(), naJob.getJid(), naLoc.getLid());
+        insertDrop(na.getSid(), job.getJid(), lid, null);
+        insertDrop(na.getSid(), naJob.getJid(), naLoc.getLid(), null);
 
         // select the first job again: its active location comes with it
         row(R.id.job_settings_listview, R.id.job_custom_row_name, naJob.getName()).findViewById(R.id.job_custom_row_name).performClick();
@@ -200,14 +198,6 @@ public class SitesJobsTest extends AppFixture {
         return db().locationDao().createLocation(location);
     }
 
-    private void drop(long sid, long jid, long lid) {
-        Measurements drop = new Measurements();
-        drop.setSid(sid);
-        drop.setJid(jid);
-        drop.setLid(lid);
-        db().measurementDao().createMeasurement(drop);
-    }
-
     /** The row of a list on the screen whose text view shows that text. */
     private View row(int listId, int textId, String text) {
         RecyclerView list = view(listId);
@@ -218,32 +208,5 @@ public class SitesJobsTest extends AppFixture {
             }
         }
         throw new AssertionError(text + " is not listed");
-    }
-
-    /** Picks the row with that title in the open list dialog. */
-    private void pick(int listId, String title) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.custom_dialog_row_title)).getText().toString())) {
-                row.findViewById(R.id.custom_dialog_row_radiobtn).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " is not offered");
-    }
-
-    private void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
     }
 }

@@ -3,7 +3,6 @@ package lwd9000.terratest.de.terratestlwd9000;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,10 +25,6 @@ public class WeatherTest extends AppFixture {
     public static void setTheWeather() {
         weather.temperatureCelsius = 23.7;
         weather.description = "light rain";
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     private void waitForWeather() throws InterruptedException {
