@@ -47,6 +47,8 @@ public class DeviceTest extends AppFixture {
         AppSettings.setCailbrationStatus(false);
         AppSettings.setDeviceConnectedStatus(false);
         LwdDeviceStandIn lwd = new LwdDeviceStandIn("LWD9000", "00:1E:C0:4A:11:07", true);
+        // shorter than the 12-byte field, whose padding the stored serial leaves out
+        lwd.serialNumber = "TT-4711-LWD";
         tap(R.id.new_test_bluetooth);
         Dialog scan = ShadowDialog.getLatestDialog();
         assertTrue(scan.isShowing());
@@ -64,7 +66,7 @@ public class DeviceTest extends AppFixture {
         assertTrue(AppSettings.getDeviceConnectedStatus());
         assertEquals("00:1E:C0:4A:11:07", AppSettings.getBleDeviceAddress());
         AppPrefs prefs = new AppPrefs(home);
-        assertEquals(lwd.serialNumber, prefs.getDeviceId());
+        assertEquals("TT-4711-LWD", prefs.getDeviceId());
         assertEquals(lwd.calibrationDate, prefs.getCalibrationDate());
         assertTrue(AppSettings.getCailbrationStatus());
         assertEquals(R.drawable.gradient_green_btn, resId(view(R.id.new_test_start_test_btn).getBackground()));

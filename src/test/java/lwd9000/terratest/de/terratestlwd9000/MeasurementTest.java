@@ -44,6 +44,7 @@ public class MeasurementTest extends AppFixture {
         AppSettings.setCailbrationStatus(false);
         AppSettings.setDeviceConnectedStatus(false);
         lwd = new LwdDeviceStandIn("LWD9000", "00:1E:C0:4A:11:07", true);
+        lwd.conversionFactorForce = 2.5f;
         DeviceTest.connect(view(R.id.new_test_bluetooth), lwd);
         tap(R.id.new_test_start_test_btn);
     }
@@ -123,6 +124,18 @@ public class MeasurementTest extends AppFixture {
     }
 
     @Test
+    public void theStoredForceCurveIsInNewtonsThroughout() {
+        drop(9.2, 0.5, 0.2, 0.08);
+        Measurements m = storedDrops().get(0);
+        double peak = 0;
+        for (String value : m.getPower_arr().replaceAll("[\\[\\]]", "").split(", ")) {
+            peak = Math.max(peak, Double.parseDouble(value));
+        }
+        assertEquals(9200, peak, 100);
+        assertEquals(9200, m.getMaxforceplot(), 100);
+    }
+
+    @Test
     public void arrowsShowTheEarlierDropAgain() {
         drop(7.07, 0.5, 0.2, 0.08);
         drop(5, 0.3, 0.1, 0.04);
@@ -158,6 +171,25 @@ public class MeasurementTest extends AppFixture {
         Measurements m = storedDrops().get(0);
         assertEquals(0.1, m.getPlate_radius(), 1e-9);
         assertEquals(emod(7.07, 0.1, 0.5, 0.2, 0.08)[0], m.getEmod_1(), 0.01);
+    }
+
+    @Test
+    public void aPlateChangeAppliesToTheDropTheArrowsShow() {
+        drop(7.07, 0.5, 0.2, 0.08);
+        drop(6, 0.4, 0.15, 0.05);
+        drop(8, 0.6, 0.25, 0.1);
+        tap(R.id.measurement_test_left_navigation);
+        pickPlate(2);
+        assertShowsDrop(6, 0.075, 0.4, 0.15, 0.05);
+        List<Measurements> rows = storedDrops();
+        assertEquals(0.075, rows.get(1).getPlate_radius(), 1e-9);
+        assertEquals(emod(6, 0.075, 0.4, 0.15, 0.05)[2], rows.get(1).getEmod_3(), 0.01);
+        assertEquals(0.15, rows.get(2).getPlate_radius(), 1e-9);
+        assertEquals(emod(8, 0.15, 0.6, 0.25, 0.1)[0], rows.get(2).getEmod_1(), 0.01);
+        // away and back: the drop keeps its new values
+        tap(R.id.measurement_test_right_navigation);
+        tap(R.id.measurement_test_left_navigation);
+        assertShowsDrop(6, 0.075, 0.4, 0.15, 0.05);
     }
 
     @Test

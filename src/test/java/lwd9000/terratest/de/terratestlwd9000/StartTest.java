@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.AppCompatTextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -73,6 +74,14 @@ public class StartTest extends AppFixture {
         }
         home.onBackPressed();
         idle();
+        assertTrue(screen() instanceof NewTestFragment);
+    }
+
+    @Test
+    public void projectSettingsSaveShowsItsMessageAndReturnsHome() {
+        tap(R.id.new_test_project_settings_layout);
+        tap(R.id.project_settings_save_btn);
+        assertEquals("Settings Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof NewTestFragment);
     }
 

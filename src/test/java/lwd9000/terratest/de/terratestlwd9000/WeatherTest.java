@@ -59,6 +59,22 @@ public class WeatherTest extends AppFixture {
     }
 
     @Test
+    public void theTemperatureIsShownAndKeptInWholeDegrees() throws Exception {
+        weather.temperatureCelsius = -12.5;
+        weather.description = "light snow";
+        try {
+            controller.pause().stop().destroy();
+            controller = StartApp.launch();
+            home = controller.get();
+            waitForWeather();
+            assertEquals("-12", text(R.id.new_test_weather));
+            assertEquals("-12 Deg. C Light snow", AppSettings.getWeather());
+        } finally {
+            setTheWeather();
+        }
+    }
+
+    @Test
     public void unreachableServerLeavesThePlaceholders() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

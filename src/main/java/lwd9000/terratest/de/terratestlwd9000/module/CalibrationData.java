@@ -173,8 +173,8 @@ public class CalibrationData {
     }
 
     public String getDeviceID() {
-        // Not trimmed, unlike toString(), so trailing NULs stay in the result.
-        return new String(device_id);
+        // Trimmed as in toString(), so the NUL padding of the 12-byte field is dropped.
+        return new String(device_id).trim();
     }
 
     public void setBattery(int battery_value) {

@@ -828,8 +828,8 @@ public abstract class TerratestEngine
             for (int i = 1; i < dpower.length; i++) {
                 // Smoothing overwrites dpower in place. For i < 16 the average runs over dpower[i]
                 // down to dpower[1], and those earlier entries are already smoothed; index 0 is
-                // never included. From i = 16 on, the 16-sample window reads power
-                // (offset-corrected counts without conversion_factor_force), not dpower.
+                // never included. From i = 16 on, the 16-sample window reads the unsmoothed power
+                // counts, converted with conversion_factor_force as dpower is.
                 if (i < 16) {
                     double dpowerAverage = 0d;
                     for (int help = 0; help < i; help++) {
@@ -840,7 +840,7 @@ public abstract class TerratestEngine
                 else {
                     double dpowerAverage = 0;
                     for (int help = 0; help < 16; help++) {
-                        dpowerAverage += power[i-help];
+                        dpowerAverage += power[i-help] * conversion_factor_force;
                     }
                     dpower[i] = dpowerAverage / 16d;
 

@@ -73,6 +73,8 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
     private Measurements selectedMeasurement;
     private ArrayList<Measurements> measurementsArrayList;
     private List<MeasurementData> measurementDataList;
+    // Live mode: the stored row of each drop in measurementDataList, at the same index
+    private List<Measurements> savedMeasurements;
     private Location selectedLocation;
 
     // XML : Parameters
@@ -264,6 +266,7 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
         measurement_test_e3 = measurementFragmentView.findViewById(R.id.measurement_test_e3);
         // Initialize dropdata arraylist
         measurementDataList = new ArrayList<>();
+        savedMeasurements = new ArrayList<>();
 
         // TextViews
         measurement_test_force_placeholder = measurementFragmentView.findViewById(R.id.measurement_test_force_placeholder);
@@ -885,6 +888,8 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
     private void displayTestResult(MeasurementData measurementData) {
         measurement_test_plot.clear(); // Clear Graph before plotting new curve
 
+        // The drop shown is the one a plate change applies to, once it is stored.
+        if (START < savedMeasurements.size()) selectedMeasurement = savedMeasurements.get(START);
         String snumber = String.format(" %d", START + 1);
         measurement_test_drop_placeholder.setText(getString(R.string.drop).concat(snumber));
         measurement_date_time = measurementData.getDate();
@@ -1276,6 +1281,15 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
             // value the metric label shows in kPa.
             double press = this.max_Force_N / this.area_plate;
             this.selectedMeasurement.setPress(press);
+            // In live mode the drop shown keeps the new values when the arrows come back to it.
+            if (!showMeasurenent) {
+                MeasurementData shown = measurementDataList.get(START);
+                shown.setPlateRadius(this.plate_radius);
+                shown.setPress(press);
+                shown.getMeasurements().get(0).setEMod(Emod_1);
+                if (emod_2_calculated) shown.getMeasurements().get(1).setEMod(Emod_2);
+                if (emod_3_calculated) shown.getMeasurements().get(2).setEMod(Emod_3);
+            }
             // Update the record in the database, use the plate_radius in [m]
             Database.getDatabaseInstance(getActivity())
                     .measurementDao().updateMesurementData(this.plate_radius, press, Emod_1, Emod_2, Emod_3, this.selectedMeasurement.getMid());
@@ -1489,6 +1503,7 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
 
         // The saved drop becomes the selected one, so a later plate change applies to it.
         this.selectedMeasurement = current_measurements;
+        savedMeasurements.add(current_measurements);
 
         this.isSelectButtonPressed = 0;
     }

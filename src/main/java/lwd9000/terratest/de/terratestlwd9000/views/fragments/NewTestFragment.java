@@ -507,10 +507,9 @@ public class NewTestFragment extends BaseFragment implements View.OnClickListene
         if (info != null) {
             try {
                 debug(TAG, "weather" + info.getWeather());
-                String temperature = String.valueOf(info.getTemperature());
-                // Keeps the first two characters of the temperature text, e.g. 23.7 gives "23".
+                // Whole degrees, e.g. 23.7 gives "23" and -12.5 gives "-12".
                 // Any exception in this block leaves the weather views as they were.
-                temperature = temperature.substring(0, 2);
+                String temperature = String.valueOf((int) info.getTemperature());
                 String condition = StringUtil.captitalize(info.getWeather());
                 String weather = temperature + " Deg. C " + condition;
                 new_test_weather.setText((temperature));

@@ -179,8 +179,8 @@ public class ProjectSettingsFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
 
             case R.id.project_settings_save_btn:
-                    popView();
                     showToast("Settings Saved Successfully");
+                    popView();
                 break;
 
             case R.id.project_settings_site_layout:
