@@ -1,9 +1,14 @@
 package lwd9000.terratest.de.terratestlwd9000;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +103,28 @@ public abstract class AppFixture {
         View v = view(id);
         v.performClick();
         idle();
+    }
+
+    /** The view with that id in the row at that position of the list with listId on the screen. */
+    protected <T extends View> T inRow(int listId, int position, int id) {
+        RecyclerView list = view(listId);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /**
+     * Ticks every row of the list with select-all, unticks the first, then taps the second row's
+     * name view, which makes the list redraw, and asserts that the redrawn ticks are
+     * the selected ones: row 0 unticked, row 1 ticked. Then presses Delete and confirms.
+     */
+    protected void deleteAllButTheFirst(int listId, int nameId, int boxId) {
+        tap(R.id.list_option_select_all);
+        inRow(listId, 0, boxId).performClick();
+        inRow(listId, 1, nameId).performClick();
+        idle();
+        assertFalse(((CompoundButton) inRow(listId, 0, boxId)).isChecked());
+        assertTrue(((CompoundButton) inRow(listId, 1, boxId)).isChecked());
+        tap(R.id.list_option_delete_btn);
+        confirm();
     }
 
     protected String text(int id) {

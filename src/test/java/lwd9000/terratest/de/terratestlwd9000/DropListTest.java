@@ -101,6 +101,21 @@ public class DropListTest extends AppFixture {
         assertEquals(1, db().measurementDao().getSelectedMeasurements(p2).size());
     }
 
+    @Test
+    public void dropsUntickedAfterSelectAllAreKept() {
+        Location na = db().locationDao().getAllLocations().get(0);
+        for (String time : new String[]{"A", "B", "C"}) insertDrop(na.getSid(), na.getJid(), na.getLid(), time);
+        tap(R.id.new_test_project_settings_layout);
+        tap(R.id.project_settings_drop_layout);
+        tap(R.id.list_option_select_all);
+        check("A");
+        check("B");
+        tap(R.id.list_option_delete_btn);
+        confirm();
+        assertEquals(Arrays.asList("A", "B"), shown());
+        assertEquals(2, db().measurementDao().getAllMeasurements().size());
+    }
+
     private long location(long sid, long jid, String name, boolean active) {
         Location location = new Location();
         location.setName(name);

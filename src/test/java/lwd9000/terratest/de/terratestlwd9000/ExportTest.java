@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -130,16 +129,11 @@ public class ExportTest extends AppFixture {
         idle(100);
     }
 
-    private void checkRow(int listId, int position, int checkboxId) {
-        RecyclerView list = view(listId);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(checkboxId).performClick();
-    }
-
-    /** Presses export, picks the format and yes, and returns the files the mail then carries. */
-    private List<File> export(int radio) throws Exception {
+    /** Presses export, ticks the formats and yes, and returns the files the one mail then carries. */
+    private List<File> export(int... radios) throws Exception {
         tap(R.id.list_option_export_btn);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(radio).performClick();
+        for (int radio : radios) dialog.findViewById(radio).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent chooser = null;
         for (int i = 0; i < 500 && chooser == null; i++) {
@@ -160,6 +154,12 @@ public class ExportTest extends AppFixture {
             files.add(file);
         }
         return files;
+    }
+
+    private static List<File> ending(List<File> files, String suffix) {
+        List<File> found = new ArrayList<>();
+        for (File f : files) if (f.getName().endsWith(suffix)) found.add(f);
+        return found;
     }
 
     private static int count(String text, String regex) {
@@ -200,18 +200,18 @@ public class ExportTest extends AppFixture {
     }
 
     @Test
-    public void sitesExportTc9PerLocationWithDrops() throws Exception {
+    public void sitesExportPdfAndTc9PerLocationWithDrops() throws Exception {
         seed();
         openList(R.id.project_settings_site_layout);
         tap(R.id.list_option_export_btn);
         assertEquals(home.getString(R.string.select_sites), ShadowToast.getTextOfLatestToast());
 
         tap(R.id.list_option_select_all);
-        List<File> files = export(R.id.export_tc9_radio);
-        assertEquals(2, files.size());
+        List<File> files = export(R.id.export_pdf_radio, R.id.export_tc9_radio);
+        assertEquals(3, files.size());
+        assertEquals(1, ending(files, ".pdf").size());
         Map<String, JSONObject> byLocation = new HashMap<>();
-        for (File f : files) {
-            assertTrue(f.getName().endsWith(".tc9"));
+        for (File f : ending(files, ".tc9")) {
             JSONObject json = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
             byLocation.put(json.getString("loc_name"), json);
         }
@@ -228,15 +228,15 @@ public class ExportTest extends AppFixture {
     }
 
     @Test
-    public void jobsExportOneCsvWithAColumnPerLocation() throws Exception {
+    public void jobsExportOneCsvWithAColumnPerLocationAndAPdf() throws Exception {
         seed();
         openList(R.id.project_settings_job_layout);
-        checkRow(R.id.job_settings_listview, 0, R.id.job_custom_row_checkbox);
-        List<File> files = export(R.id.export_csv_radio);
-        assertEquals(1, files.size());
-        assertTrue(files.get(0).getName().endsWith(".csv"));
+        inRow(R.id.job_settings_listview, 0, R.id.job_custom_row_checkbox).performClick();
+        List<File> files = export(R.id.export_csv_radio, R.id.export_pdf_radio);
+        assertEquals(2, files.size());
+        assertEquals(1, ending(files, ".pdf").size());
         Map<String, String> rows = new HashMap<>();
-        List<String> lines = Files.readAllLines(files.get(0).toPath());
+        List<String> lines = Files.readAllLines(ending(files, ".csv").get(0).toPath());
         for (String line : lines) {
             rows.put(line.substring(0, line.indexOf(';')), line.substring(line.indexOf(';') + 1));
         }
@@ -250,13 +250,14 @@ public class ExportTest extends AppFixture {
     }
 
     @Test
-    public void locationsExportOnePdfWithAPagePerDrop() throws Exception {
+    public void locationsExportOnePdfWithAPagePerDropAndTc9s() throws Exception {
         seed();
         openList(R.id.project_settings_location_layout);
         tap(R.id.list_option_select_all);
-        List<File> files = export(R.id.export_pdf_radio);
-        assertEquals(1, files.size());
-        String pdf = pdf(files.get(0));
+        List<File> files = export(R.id.export_tc9_radio, R.id.export_pdf_radio);
+        assertEquals(3, files.size());
+        assertEquals(2, ending(files, ".tc9").size());
+        String pdf = pdf(ending(files, ".pdf").get(0));
         assertTrue(pdf.startsWith("%PDF"));
         assertEquals(3, count(pdf, "/Type /Page\\b"));
         for (String value : new String[]{"(7.071)", "(6.852)", "(7.315)", "(P2)", "(" + WEATHER + ")"}) {
@@ -267,7 +268,7 @@ public class ExportTest extends AppFixture {
     }
 
     @Test
-    public void dropsExportPdfOfCheckedDropWithLocationPhoto() throws Exception {
+    public void dropsExportEveryTickedFormatWithThePhotoInThePdf() throws Exception {
         seed();
         // stored as NewLocationFragment stores a photo; Robolectric's MediaStore hands the PDF
         // writer a blank 100x100 bitmap for it, so the test sees that it is drawn, not its pixels
@@ -277,10 +278,12 @@ public class ExportTest extends AppFixture {
         }
         db().locationDao().updateLocationImage(na.getLid(), Uri.fromFile(photo).toString());
         openList(R.id.project_settings_drop_layout);
-        checkRow(R.id.drop_list, 1, R.id.loc_custom_row_checkbox);
-        List<File> files = export(R.id.export_pdf_radio);
-        assertEquals(1, files.size());
-        String pdf = pdf(files.get(0));
+        inRow(R.id.drop_list, 1, R.id.loc_custom_row_checkbox).performClick();
+        List<File> files = export(R.id.export_pdf_radio, R.id.export_csv_radio, R.id.export_tc9_radio);
+        assertEquals(3, files.size());
+        assertEquals(1, ending(files, ".csv").size());
+        assertEquals(1, ending(files, ".tc9").size());
+        String pdf = pdf(ending(files, ".pdf").get(0));
         assertEquals(1, count(pdf, "/Type /Page\\b"));
         assertTrue(pdf.contains("(6.852)"));
         assertFalse(pdf.contains("(7.071)"));

@@ -166,6 +166,48 @@ public class LocationsTest extends AppFixture {
     }
 
     @Test
+    public void anEditedLocationKeepsItsPositionAndAirTemperatureUntilRefresh() throws Exception {
+        Location na = location("NA");
+        db().locationDao().updateLocation(na.getLid(), "NA", "01 Mar 2024", "09:00 AM", "-3.5", "-1.0",
+                -33.9, 18.42, null, "", true);
+        LocationUtli.setAppLocationEnabled(true);
+        tap(R.id.new_test_project_settings_layout);
+        tap(R.id.project_settings_location_layout);
+        tapIn(row("NA"), R.id.loc_custom_row_edit_btn);
+        // time for a fix and for the weather server's answer
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        type(R.id.new_location_name, "N");
+        tap(R.id.new_location_save_btn);
+        Location kept = location("N");
+        assertEquals(-33.9, kept.getLatitude(), 1e-9);
+        assertEquals(18.42, kept.getLongitude(), 1e-9);
+        assertEquals("-3.5", kept.getAirTemp());
+
+        tapIn(row("N"), R.id.loc_custom_row_edit_btn);
+        tap(R.id.location_refresh);
+        tap(R.id.new_location_save_btn);
+        assertEquals(StartApp.LATITUDE, location("N").getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void locationDeleteTakesTheTickedLocationsOnly() {
+        Location na = location("NA");
+        Location p2 = new Location();
+        p2.setName("P2");
+        p2.setSid(na.getSid());
+        p2.setJid(na.getJid());
+        db().locationDao().createLocation(p2);
+        tap(R.id.new_test_project_settings_layout);
+        tap(R.id.project_settings_location_layout);
+        deleteAllButTheFirst(R.id.loc_settings_list, R.id.loc_custom_row_name, R.id.loc_custom_row_checkbox);
+        assertTrue(location("NA") != null);
+        assertNull(location("P2"));
+    }
+
+    @Test
     public void cameraPhotoIsShownAndSavedWithTheNewLocation() throws Exception {
         openNewLocation();
         tap(R.id.new_location_camera_btn);
@@ -191,6 +233,11 @@ public class LocationsTest extends AppFixture {
         assertEquals(800, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         String fileName = text(R.id.new_location_filename_placeholder);
         assertTrue(fileName.endsWith(".jpg"));
+
+        // the camera opened again and cancelled changes nothing
+        tap(R.id.new_location_camera_btn);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
 
         type(R.id.new_location_name, "With photo");
         tap(R.id.new_location_save_btn);

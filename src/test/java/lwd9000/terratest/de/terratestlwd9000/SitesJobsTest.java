@@ -180,6 +180,31 @@ public class SitesJobsTest extends AppFixture {
         assertEquals(naJob.getJid(), new ProjectPrefs(home).getActiveJob());
     }
 
+    @Test
+    public void siteDeleteTakesTheTickedSitesOnly() {
+        Sites nord = new Sites();
+        nord.setSite("Nord");
+        db().sitesDao().createSite(nord);
+        tap(R.id.new_test_project_settings_layout);
+        tap(R.id.project_settings_site_layout);
+        deleteAllButTheFirst(R.id.site_settings_sites_list, R.id.sites_settings_name, R.id.sites_custom_row_checkbox);
+        List<Sites> sites = db().sitesDao().getAllSites();
+        assertEquals(1, sites.size());
+        assertEquals("NA", sites.get(0).getSite());
+    }
+
+    @Test
+    public void jobDeleteTakesTheTickedJobsOnly() {
+        Jobs naJob = db().jobsDao().getAllJobs().get(0);
+        job(naJob.getSite_id(), "Damm");
+        tap(R.id.new_test_project_settings_layout);
+        tap(R.id.project_settings_job_layout);
+        deleteAllButTheFirst(R.id.job_settings_listview, R.id.job_custom_row_name, R.id.job_custom_row_checkbox);
+        List<Jobs> jobs = db().jobsDao().getAllJobs();
+        assertEquals(1, jobs.size());
+        assertEquals(naJob.getJid(), jobs.get(0).getJid());
+    }
+
     private long job(long sid, String name) {
         Jobs job = new Jobs();
         job.setName(name);

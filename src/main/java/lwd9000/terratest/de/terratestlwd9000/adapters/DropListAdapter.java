@@ -84,18 +84,15 @@ public class DropListAdapter extends RecyclerView.Adapter<DropListAdapter.DropLi
                 // After select-all, the first tap on any checkbox removes only that row from the
                 // selection and ends select-all mode. The other rows stay in selectedItemsList.
                 if (isAllItemsSelected) {
-                    ((AppCompatCheckBox) v).setSelected(false);
                     selectedItemsList.remove(measurementsList.get(position1));
                     isAllItemsSelected = false;
 
                 } else {
 
-                    // Membership follows the view's selected flag, not its checked state.
-                    if (holder.loc_custom_row_checkbox.isSelected()) {
-                        holder.loc_custom_row_checkbox.setSelected(false);
+                    // A tap adds or removes the row's drop by its membership in selectedItemsList.
+                    if (selectedItemsList.contains(measurementsList.get(position1))) {
                         selectedItemsList.remove(measurementsList.get(position1));
                     } else {
-                        holder.loc_custom_row_checkbox.setSelected(true);
                         selectedItemsList.add(measurementsList.get(position1));
                     }
                 }
@@ -129,14 +126,9 @@ public class DropListAdapter extends RecyclerView.Adapter<DropListAdapter.DropLi
             holder.loc_custom_row_name.setTextColor(ContextCompat.getColor(context, R.color.light_blue));
         }
 
-        // Rebinding reapplies select-all to the checked state, so notifyDataSetChanged after
-        // checkAllItems updates every visible row.
-        if (isAllItemsSelected) {
-            holder.loc_custom_row_checkbox.setChecked(true);
-        } else {
-            holder.loc_custom_row_checkbox.setChecked(false);
-            holder.loc_custom_row_checkbox.setSelected(false);
-        }
+        // A row is ticked exactly when its drop is in selectedItemsList, so notifyDataSetChanged
+        // after checkAllItems updates every visible row.
+        holder.loc_custom_row_checkbox.setChecked(selectedItemsList.contains(measurementsList.get(position)));
 
     }
 

@@ -123,25 +123,17 @@ public class JobSettingsAdapter extends RecyclerView.Adapter<JobSettingsAdapter.
             holder.job_custom_row_name.setTextColor(ContextCompat.getColor(context, R.color.dark_red));
         }
 
-        // Rebinding reapplies select-all, so notifyDataSetChanged after checkAllItems updates
-        // visible checkboxes.
-        if (isAllItemsSelected) {
-            holder.job_custom_row_checkbox.setChecked(true);
-        } else {
-            holder.job_custom_row_checkbox.setChecked(false);
-            holder.job_custom_row_checkbox.setSelected(false);
-
-        }
+        // A row is ticked exactly when its job is in selectedItemsList, so notifyDataSetChanged
+        // after checkAllItems updates visible checkboxes.
+        holder.job_custom_row_checkbox.setChecked(selectedItemsList.contains(jobsList.get(position)));
         holder.job_custom_row_checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Membership in selectedItemsList follows the view's selected flag.
-                // isAllItemsSelected is not consulted here.
-                if (holder.job_custom_row_checkbox.isSelected()) {
-                    holder.job_custom_row_checkbox.setSelected(false);
+                // Unticking any row ends select-all, so delete acts on the ticked jobs only.
+                if (selectedItemsList.contains(jobsList.get(position1))) {
                     selectedItemsList.remove(jobsList.get(position1));
+                    isAllItemsSelected = false;
                 } else {
-                    holder.job_custom_row_checkbox.setSelected(true);
                     selectedItemsList.add(jobsList.get(position1));
                 }
             }

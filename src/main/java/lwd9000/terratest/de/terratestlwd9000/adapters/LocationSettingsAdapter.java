@@ -89,16 +89,13 @@ public class LocationSettingsAdapter extends RecyclerView.Adapter<LocationSettin
                 // While "all selected" is on, one click clears the flag and drops only this
                 // location; the others stay in selectedItemsList.
                 if (isAllItemsSelected) { //If delete all has been pressed
-                    ((AppCompatCheckBox) view).setSelected(false); //Deselect
                     selectedItemsList.remove(locationList.get(position)); //Remove from selected items list
                     isAllItemsSelected = false;
                 } else {
                     //toggle checkbox
-                    if (holder.loc_custom_row_checkbox.isSelected()) {// if already selected
-                        holder.loc_custom_row_checkbox.setSelected(false);// then deselect
+                    if (selectedItemsList.contains(locationList.get(position))) {// if already selected
                         selectedItemsList.remove(locationList.get(position));//remove from list
                     } else {
-                        holder.loc_custom_row_checkbox.setSelected(true);//otherwise select checkbox
                         selectedItemsList.add(locationList.get(position));//add to list
                     }
                 }
@@ -139,13 +136,8 @@ public class LocationSettingsAdapter extends RecyclerView.Adapter<LocationSettin
             holder.loc_custom_row_name.setTextColor(ContextCompat.getColor(context, R.color.dark_red));
         }
 
-        // The checked state shows only the select-all flag, so every redraw clears individually
-        // ticked boxes.
-        if (isAllItemsSelected)
-            holder.loc_custom_row_checkbox.setChecked(true);
-        else
-            holder.loc_custom_row_checkbox.setChecked(false);
-            holder.loc_custom_row_checkbox.setSelected(false);
+        // A row is ticked exactly when its location is in selectedItemsList, on every redraw.
+        holder.loc_custom_row_checkbox.setChecked(selectedItemsList.contains(locationList.get(position)));
 
     }
 

@@ -116,22 +116,15 @@ public class SiteSettingsAdapter extends RecyclerView.Adapter<SiteSettingsAdapte
                 holder.sites_settings_name.setTextColor(ContextCompat.getColor(context, R.color.dark_red));
             }
         }
-        // The checked state follows only the select-all flag on every bind.
-        if (isAllItemsSelected) {
-            holder.sites_custom_row_checkbox.setChecked(true);
-        } else {
-            holder.sites_custom_row_checkbox.setChecked(false);
-            holder.sites_custom_row_checkbox.setSelected(false);
-        }
+        // A row is ticked exactly when its site is in selectedItemsList, on every bind.
+        holder.sites_custom_row_checkbox.setChecked(selectedItemsList.contains(sitesList.get(position)));
 
         holder.sites_custom_row_checkbox.setOnClickListener((v) -> {
-            // The view's selected flag, not its checked state, records whether this row's site is
-            // in selectedItemsList.
-            if (holder.sites_custom_row_checkbox.isSelected()) {
-                holder.sites_custom_row_checkbox.setSelected(false);
+            // Unticking any row ends select-all, so delete acts on the ticked sites only.
+            if (selectedItemsList.contains(sitesList.get(position))) {
                 selectedItemsList.remove(sitesList.get(position));
+                isAllItemsSelected = false;
             } else {
-                holder.sites_custom_row_checkbox.setSelected(true);
                 selectedItemsList.add(sitesList.get(position));
             }
         });

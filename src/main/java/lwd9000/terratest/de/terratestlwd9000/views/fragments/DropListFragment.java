@@ -516,9 +516,9 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
         // Files from an earlier export are dropped first, so each mail carries only the types
         // picked this time.
         files.clear();
-        // exportCount is how many created files onNewFileCreated waits for before mailing; with 1
-        // the mail goes out with the first file that arrives.
-        exportCount = 1;
+        // exportCount is how many created files onNewFileCreated waits for before mailing: each
+        // ticked format makes one file for the selection.
+        exportCount = fileTypes.size();
         for (String item : fileTypes)
         {
             if ("pdf".equals(item))

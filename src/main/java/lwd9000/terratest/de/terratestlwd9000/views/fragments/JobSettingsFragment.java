@@ -64,8 +64,9 @@ public class JobSettingsFragment extends BaseFragment implements View.OnClickLis
     private FileCreatedListener fileCreatedListener;
     private long Site_Id = -1;
     /**
-     * Number of files the running export must produce before they are mailed. It is 1 for PDF or
-     * CSV, and the value prepareTC9 returns for TC9. It is reset to 0 after sending.
+     * Number of files the running export must produce before they are mailed: 1 for PDF, 1 for
+     * CSV and the value prepareTC9 returns for TC9, summed over the ticked formats. It is reset to
+     * 0 after sending.
      */
     int exportcount = 0;
 
@@ -308,18 +309,20 @@ public class JobSettingsFragment extends BaseFragment implements View.OnClickLis
         // Clears files left from an earlier, unfinished export so they are not counted toward this
         // one.
         fileList.clear();
+        // Each ticked format adds its files to the count the mail waits for.
+        exportcount = 0;
         for (String extension : extensions) {
 
             if (extension == "pdf") {
                 adapter.preparePDF();
-                exportcount = 1;
+                exportcount++;
             }
             if (extension == "tc9") {
-                exportcount = adapter.prepareTC9();
+                exportcount += adapter.prepareTC9();
             }
             if (extension == "csv") {
                 adapter.prepareCSV();
-                exportcount = 1;
+                exportcount++;
             }
         }
     }

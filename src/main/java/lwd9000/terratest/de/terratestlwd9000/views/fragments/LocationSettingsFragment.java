@@ -357,19 +357,21 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
         // Files from an earlier export are dropped so they do not count toward the new
         // exportCount.
         files.clear();
+        exportCount = 0;
         for (String type : ids) {
-            // exportCount is the number of files onNewFileCreated waits for before mailing. PDF
-            // and CSV count as one file, and TC9 uses the count prepareTC9 returns.
+            // exportCount is the number of files onNewFileCreated waits for before mailing, summed
+            // over the ticked formats. PDF and CSV count as one file, and TC9 uses the count
+            // prepareTC9 returns.
             if (type == "pdf") {
                 adapter.preparePDF();
-                exportCount = 1;
+                exportCount++;
             }
             if(type == "tc9"){
-                exportCount = adapter.prepareTC9();
+                exportCount += adapter.prepareTC9();
             }
             if(type == "csv"){
                 adapter.prepareCSV();
-                exportCount = 1;
+                exportCount++;
             }
         }
     }

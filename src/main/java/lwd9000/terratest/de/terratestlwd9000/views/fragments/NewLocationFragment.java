@@ -138,11 +138,13 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         // Any argument bundle switches the fragment into edit mode. Edit mode dereferences
-        // selectedLocation, so the bundle must carry a Location under "location".
+        // selectedLocation, so the bundle must carry a Location under "location". Its stored
+        // position and air temperature stay until refresh takes a new fix.
         Bundle bundle = getArguments();
         if (bundle != null) {
             selectedLocation = bundle.getParcelable("location");
             updateMode = true;
+            isLocationFetched = isWeatherInfoFetched = true;
         }
     }
 
@@ -456,10 +458,11 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         // The authority must match the FileProvider declared for the app, or getUriForFile throws.
-        photoURI = FileProvider.getUriForFile(getActivity(), "lwd9000.terratest.de.terratestlwd9000.fileprovider", file);
-        getActivity().revokeUriPermission(photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // photoURI keeps the photo shown until the camera answers with a new one.
+        Uri outputURI = FileProvider.getUriForFile(getActivity(), "lwd9000.terratest.de.terratestlwd9000.fileprovider", file);
+        getActivity().revokeUriPermission(outputURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputURI);
         // Request code 200 is the one onActivityResult checks for the camera result.
         startActivityForResult(intent, 200);
     }
@@ -468,8 +471,8 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             if (file != null) {
-                // After capture, photoURI switches from the FileProvider content URI to a file URI
-                // for the same file. The file URI is what gets saved with the location.
+                // After capture, photoURI becomes the file URI of the camera's file. The file URI is
+                // what gets saved with the location.
                 photoURI = Uri.fromFile(file);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap mBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);

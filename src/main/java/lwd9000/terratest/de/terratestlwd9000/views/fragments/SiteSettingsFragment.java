@@ -374,23 +374,25 @@ public class SiteSettingsFragment extends BaseFragment
     {
         // Clears files from any previous export so they are not mailed again.
         fileList.clear();
+        // Each ticked format adds its files to the count the mail waits for.
+        exportCount = 0;
         for(String item: list)
         {
             if(item == "pdf")
             {
                 adapter.preparePDF();
-                exportCount = 1;
+                exportCount++;
             }
 
             if(item == "tc9")
             {
-                exportCount = adapter.prepareTC9();
+                exportCount += adapter.prepareTC9();
             }
 
             if(item == "csv")
             {
                 adapter.prepareCSV();
-                exportCount = 1;
+                exportCount++;
             }
         }
 
