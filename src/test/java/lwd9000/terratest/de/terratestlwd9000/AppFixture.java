@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +46,7 @@ public abstract class AppFixture {
 
     protected ActivityController<HomeActivity> controller;
     protected HomeActivity home;
+    private final Locale locale = Locale.getDefault();
 
     /** The app asks the weather stand-in on this machine, never the public service. */
     @BeforeClass
@@ -68,8 +70,8 @@ public abstract class AppFixture {
     @After
     public void stopApp() {
         controller.pause().stop().destroy();
-        Database.getDatabaseInstance(home).close();
         Database.destroyInstance();
+        Locale.setDefault(locale);
         // FileProvider keeps the roots it found in a static map, and each test has new folders
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }

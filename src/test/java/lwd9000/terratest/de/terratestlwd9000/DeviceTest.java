@@ -91,6 +91,18 @@ public class DeviceTest extends AppFixture {
     }
 
     @Test
+    public void aCorruptCalibrationRecordLeavesTheDeviceUncalibrated() {
+        AppSettings.setCailbrationStatus(false);
+        LwdDeviceStandIn lwd = new LwdDeviceStandIn("LWD9000", "00:1E:C0:4A:11:07", true);
+        lwd.calibrationCorrupted = true;
+        connect(view(R.id.new_test_bluetooth), lwd);
+        assertTrue(AppSettings.getDeviceConnectedStatus());
+        assertFalse(AppSettings.getCailbrationStatus());
+        tap(R.id.new_test_start_test_btn);
+        assertEquals(home.getString(R.string.connect_device_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void toolbarBatteryIconShowsTheDeviceLevelAndATapShowsIt() {
         AppSettings.setBatteryIndicator(0);
         LwdDeviceStandIn lwd = new LwdDeviceStandIn("LWD9000", "00:1E:C0:4A:11:07", true);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +115,20 @@ public class DropListTest extends AppFixture {
         confirm();
         assertEquals(Arrays.asList("A", "B"), shown());
         assertEquals(2, db().measurementDao().getAllMeasurements().size());
+    }
+
+    @Test
+    public void dropsDeletedWithSelectAllAreNoLongerSelected() {
+        Location na = db().locationDao().getAllLocations().get(0);
+        for (String time : new String[]{"A", "B"}) insertDrop(na.getSid(), na.getJid(), na.getLid(), time);
+        tap(R.id.new_test_project_settings_layout);
+        tap(R.id.project_settings_drop_layout);
+        tap(R.id.list_option_select_all);
+        tap(R.id.list_option_delete_btn);
+        confirm();
+        assertTrue(shown().isEmpty());
+        tap(R.id.list_option_export_btn);
+        assertEquals(home.getString(R.string.select_drops), ShadowToast.getTextOfLatestToast());
     }
 
     private long location(long sid, long jid, String name, boolean active) {

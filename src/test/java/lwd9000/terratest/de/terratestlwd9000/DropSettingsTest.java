@@ -32,6 +32,9 @@ public class DropSettingsTest extends AppFixture {
             assertEquals(home.getString(R.string.empty_poisson_ratio), ShadowToast.getTextOfLatestToast());
             assertTrue(screen() instanceof DropSettingsFragment);
             assertEquals(300, new ProjectPrefs(home).getPLateDiameter());
+            // leaving the app and coming back keeps the chosen plate
+            controller.pause().stop().start().resume();
+            idle();
 
             type(R.id.default_settigs_poissons_ratio, "0.35");
             type(R.id.default_settigs_dist_factor, "2.5");

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -232,6 +233,8 @@ public class ExportTest extends AppFixture {
         seed();
         openList(R.id.project_settings_job_layout);
         inRow(R.id.job_settings_listview, 0, R.id.job_custom_row_checkbox).performClick();
+        // a decimal comma in the default locale still gives decimal points
+        Locale.setDefault(Locale.GERMANY);
         List<File> files = export(R.id.export_csv_radio, R.id.export_pdf_radio);
         assertEquals(2, files.size());
         assertEquals(1, ending(files, ".pdf").size());
@@ -247,6 +250,9 @@ public class ExportTest extends AppFixture {
         assertEquals("7.071;7.315", rows.get("s1.Force [kN]"));
         assertEquals("6.852;", rows.get("s2.Force [kN]"));
         assertEquals("300.0;300.0", rows.get("s1.Plate Diameter [mm]"));
+        assertEquals("0.50;0.50", rows.get("s1.Poissons Ratio"));
+        assertEquals("2.00;2.00", rows.get("s1.Distribution Factor"));
+        assertTrue(rows.get("s1.Force(12.5ms) [kN]").matches("\\d\\.\\d{4};\\d\\.\\d{4}"));
     }
 
     @Test

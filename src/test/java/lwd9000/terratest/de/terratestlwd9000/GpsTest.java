@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
@@ -56,5 +58,15 @@ public class GpsTest extends AppFixture {
         assertTrue(dialog.isShowing());
         assertEquals(home.getString(R.string.location_not_enabled),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void refusingOnlyTheCameraKeepsTheHeldLocation() {
+        // the answer to a request for the camera alone, fine location being held already
+        screen().onRequestPermissionsResult(300, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(LocationUtli.isAppLocationEnabled());
+        assertEquals("51°20'22.92\"N 12°22'23.16\"E", text(R.id.new_test_location_data));
     }
 }

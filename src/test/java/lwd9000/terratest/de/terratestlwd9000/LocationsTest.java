@@ -180,6 +180,9 @@ public class LocationsTest extends AppFixture {
             idle();
         }
         type(R.id.new_location_name, "N");
+        // leaving the app and coming back keeps the edit
+        controller.pause().stop().start().resume();
+        idle();
         tap(R.id.new_location_save_btn);
         Location kept = location("N");
         assertEquals(-33.9, kept.getLatitude(), 1e-9);

@@ -2,7 +2,9 @@ package lwd9000.terratest.de.terratestlwd9000;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CompoundButton;
 
 import org.junit.Test;
@@ -21,6 +23,10 @@ public class ProfileTest extends AppFixture {
         tap(R.id.nav_content_user_profile);
         assertTrue(screen() instanceof UserProfileFragment);
         assertTrue(((CompoundButton) view(R.id.user_profile_metric_unit)).isChecked());
+        // the logo opens a picker for images
+        tap(R.id.user_profile_logo);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         type(R.id.user_profile_fname, "Anna");
         type(R.id.user_profile_lname, "Berg ");

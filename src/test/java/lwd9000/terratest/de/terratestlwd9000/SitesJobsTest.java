@@ -72,6 +72,9 @@ public class SitesJobsTest extends AppFixture {
         assertEquals("Stadtwerke", text(R.id.new_site_client));
         assertEquals("SU*", text(R.id.new_site_group_soil));
         type(R.id.new_site_name, "Bahnhof Süd");
+        // leaving the app and coming back keeps the edit
+        controller.pause().stop().start().resume();
+        idle();
         tap(R.id.new_site_save_btn);
         assertTrue(screen() instanceof SiteSettingsFragment);
         assertEquals("Bahnhof Süd", db().sitesDao().getSiteDetails(site.getSid()).getSite());
@@ -149,6 +152,8 @@ public class SitesJobsTest extends AppFixture {
         idle();
         assertEquals("05-Mar-2024", text(R.id.new_job_fragment_date));
         type(R.id.new_job_fragment_name, "Trasse 2");
+        controller.pause().stop().start().resume();
+        idle();
         tap(R.id.new_job_fragment_save_btn);
         assertTrue(screen() instanceof JobSettingsFragment);
         assertEquals("Trasse 2", db().jobsDao().getJobDetails(job.getJid()).getName());

@@ -1,11 +1,16 @@
 package lwd9000.terratest.de.terratestlwd9000;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.AppCompatTextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -16,6 +21,7 @@ import lwd9000.terratest.de.terratestlwd9000.database.entity.Sites;
 import lwd9000.terratest.de.terratestlwd9000.host.StartApp;
 import lwd9000.terratest.de.terratestlwd9000.preferences.ProjectPrefs;
 import lwd9000.terratest.de.terratestlwd9000.utils.CalenderUtil;
+import lwd9000.terratest.de.terratestlwd9000.views.activities.SplashActivity;
 import lwd9000.terratest.de.terratestlwd9000.views.fragments.AboutFragment;
 import lwd9000.terratest.de.terratestlwd9000.views.fragments.DropListFragment;
 import lwd9000.terratest.de.terratestlwd9000.views.fragments.JobSettingsFragment;
@@ -83,6 +89,19 @@ public class StartTest extends AppFixture {
         tap(R.id.project_settings_save_btn);
         assertEquals("Settings Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof NewTestFragment);
+    }
+
+    @Test
+    public void aSplashPausedAndResumedStartsTheHomeScreenOnce() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume();
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.pause().stop().destroy();
     }
 
     @Test

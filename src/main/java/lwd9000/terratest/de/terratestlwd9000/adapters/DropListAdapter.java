@@ -194,6 +194,7 @@ public class DropListAdapter extends RecyclerView.Adapter<DropListAdapter.DropLi
         if (isAllItemsSelected) {
             removeRecordsFromDb(measurementsList);
             measurementsList.clear();
+            selectedItemsList.clear();
             this.isAllItemsSelected = false;
         } else if (selectedItemsList.size() > 0) {
             removeRecordsFromDb(selectedItemsList);

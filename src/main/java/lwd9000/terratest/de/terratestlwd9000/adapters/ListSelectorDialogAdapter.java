@@ -106,10 +106,9 @@ public class ListSelectorDialogAdapter extends BaseAdapter {
             dialog_custom_row_radiobtn.setSelected(true);
         }
 
+        // The clicked row stays checked when the list redraws; the click has already reported it.
         if (selectedRowIndex == position) {
             dialog_custom_row_radiobtn.setChecked(true);
-            listener.onListItemSelected(listItems.get(position), DIALOG_TYPE);
-            dismissListener.onDismiss();
         }
 
         return rowView;

@@ -145,6 +145,8 @@ public class SiteSetingsDialogAdapter extends BaseAdapter {
                 this.listener.onSoilGroupSelected(listItems[position]);
             }
             dismissListener.onDismiss();
+            // Reported once; later redraws of the row don't report it again.
+            this.selectedRowIndex = -1;
         }
         return convertView;
     }

@@ -33,7 +33,7 @@ public class TerraTestApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        application = new TerraTestApp();
+        application = this;
     }
 
     /**

@@ -44,8 +44,11 @@ public abstract class Database extends RoomDatabase {
         return database;
     }
 
-    // Only clears the reference. The next getDatabaseInstance call builds a new instance.
+    // Closes and clears the instance. The next getDatabaseInstance call builds a new one.
     public static void destroyInstance() {
+        if (database != null) {
+            database.close();
+        }
         database = null;
     }
 

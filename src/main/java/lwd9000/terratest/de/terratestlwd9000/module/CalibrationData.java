@@ -3,6 +3,7 @@ package lwd9000.terratest.de.terratestlwd9000.module;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 
 /**
@@ -56,14 +57,14 @@ public class CalibrationData {
         this.threshold_pulse = threshold_pulse;
         this.conversion_factor_force = conversion_factor_force;
         this.conversion_factor_geo = conversion_factor_geo;
-        // Pads with NULs, then cuts to 12 characters, so "AB" becomes "AB" plus ten NULs. The byte
-        // length is 12 only if each character encodes to one byte in the default charset.
-        this.device_id = (new String(device_id) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes();
-        this.force_id = (new String(force_id) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes();
-        this.geo1_id = (new String(geo1_id) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes();
-        this.geo2_id = (new String(geo2_id) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes();
+        // Pads with NULs, then cuts to 12 characters, so "AB" becomes "AB" plus ten NULs. ISO-8859-1
+        // maps each byte to one character and back, so the byte length stays 12.
+        this.device_id = (new String(device_id, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes(StandardCharsets.ISO_8859_1);
+        this.force_id = (new String(force_id, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes(StandardCharsets.ISO_8859_1);
+        this.geo1_id = (new String(geo1_id, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes(StandardCharsets.ISO_8859_1);
+        this.geo2_id = (new String(geo2_id, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes(StandardCharsets.ISO_8859_1);
         // Same padding, but cut to 10 characters to match the date slot.
-        this.date = (new String(date) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 10).getBytes();
+        this.date = (new String(date, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 10).getBytes(StandardCharsets.ISO_8859_1);
         this.firmware_version = firmware_version;
     }
 
@@ -109,14 +110,17 @@ public class CalibrationData {
 
         // Re-encodes the raw id bytes through String so that all id fields have the same fixed
         // width as in the other constructor.
-        this.device_id = (new String(this.device_id) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes();
-        this.force_id = (new String(this.force_id) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes();
-        this.geo1_id = (new String(this.geo1_id) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes();
-        this.geo2_id = (new String(this.geo2_id) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes();
-        this.date = (new String(this.date) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 10).getBytes();
+        this.device_id = (new String(this.device_id, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes(StandardCharsets.ISO_8859_1);
+        this.force_id = (new String(this.force_id, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes(StandardCharsets.ISO_8859_1);
+        this.geo1_id = (new String(this.geo1_id, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes(StandardCharsets.ISO_8859_1);
+        this.geo2_id = (new String(this.geo2_id, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 12).getBytes(StandardCharsets.ISO_8859_1);
+        this.date = (new String(this.date, StandardCharsets.ISO_8859_1) + "\0\0\0\0\0\0\0\0\0\0\0\0").substring(0, 10).getBytes(StandardCharsets.ISO_8859_1);
 
         CRC32 crc = new CRC32();
         crc.update(bytes, 0, bytes.length - 4);
+        if (crc.getValue() != this.crc) {
+            throw new Exception("Wrong CRC");
+        }
     }
 
     public ByteOrder getByteOrder() {

@@ -227,8 +227,8 @@ public class MeasurementData {
         }
         NumberFormat df = NumberFormat.getInstance(myLocale);
         if(df != null) {
-            int dezValue = (int) this.gpsLatitude;
-            double minValue = (this.gpsLatitude - dezValue) * 60;
+            int dezValue = (int) Math.abs(this.gpsLatitude);
+            double minValue = (Math.abs(this.gpsLatitude) - dezValue) * 60;
             df.setMaximumFractionDigits(4);
             df.setMinimumFractionDigits(4);
             df.setMaximumIntegerDigits(2);
@@ -238,7 +238,7 @@ public class MeasurementData {
             if(myLocale2 == null) {
                 myLocale2 = Locale.ENGLISH;
             }
-            return String.format(myLocale2, "%02d", dezValue) +"?"+ df.format(minValue) + (dezValue >= 0 ? "N" : "S");
+            return String.format(myLocale2, "%02d", dezValue) +"?"+ df.format(minValue) + (this.gpsLatitude >= 0 ? "N" : "S");
         }
         return null;
     }
@@ -267,8 +267,8 @@ public class MeasurementData {
         }
         NumberFormat df = NumberFormat.getInstance(myLocale);
         if(df != null) {
-            int dezValue = (int) this.gpsLongitude;
-            double minValue = (this.gpsLongitude - dezValue) * 60;
+            int dezValue = (int) Math.abs(this.gpsLongitude);
+            double minValue = (Math.abs(this.gpsLongitude) - dezValue) * 60;
             df.setMaximumFractionDigits(4);
             df.setMinimumFractionDigits(4);
             df.setMaximumIntegerDigits(2);
@@ -278,7 +278,7 @@ public class MeasurementData {
                 myLocale2 = Locale.ENGLISH;
             }
 
-            return String.format(myLocale2, "%02d", dezValue)+"?"+ df.format(minValue) + (dezValue >= 0 ? "E" : "W");
+            return String.format(myLocale2, "%02d", dezValue)+"?"+ df.format(minValue) + (this.gpsLongitude >= 0 ? "E" : "W");
         }
         return null;
     }
@@ -299,15 +299,15 @@ public class MeasurementData {
      * the 10 bytes reserved at offset 26. English is always used, so the decimal separator is '.'.
      */
     public String getGpsLatitudeInTTD() {
-        int dezValue = (int) this.gpsLatitude;
-        double minValue = (this.gpsLatitude - dezValue) * 60;
+        int dezValue = (int) Math.abs(this.gpsLatitude);
+        double minValue = (Math.abs(this.gpsLatitude) - dezValue) * 60;
         NumberFormat df = NumberFormat.getInstance(Locale.ENGLISH);
         df.setMaximumFractionDigits(4);
         df.setMinimumFractionDigits(4);
         df.setMaximumIntegerDigits(2);
         df.setMinimumIntegerDigits(2);
         Locale myLocale = Locale.ENGLISH;
-        return String.format(myLocale, "%02d", dezValue) + df.format(minValue) + (dezValue >= 0 ? "N" : "S");
+        return String.format(myLocale, "%02d", dezValue) + df.format(minValue) + (this.gpsLatitude >= 0 ? "N" : "S");
     }
 
     /**
@@ -315,15 +315,15 @@ public class MeasurementData {
      * 11 bytes reserved at offset 36.
      */
     public String getGpsLongitudeInTTD() {
-        int dezValue = (int) this.gpsLongitude;
-        double minValue = (this.gpsLongitude - dezValue) * 60;
+        int dezValue = (int) Math.abs(this.gpsLongitude);
+        double minValue = (Math.abs(this.gpsLongitude) - dezValue) * 60;
         NumberFormat df = NumberFormat.getInstance(Locale.ENGLISH);
         df.setMaximumFractionDigits(4);
         df.setMinimumFractionDigits(4);
         df.setMaximumIntegerDigits(2);
         df.setMinimumIntegerDigits(2);
         Locale myLocale = Locale.ENGLISH;
-        return String.format(myLocale, "%03d", dezValue) + df.format(minValue) + (dezValue >= 0 ? "E" : "W");
+        return String.format(myLocale, "%03d", dezValue) + df.format(minValue) + (this.gpsLongitude >= 0 ? "E" : "W");
     }
 
     public void setGpsLatitude(double gpsLatitude) {
@@ -603,7 +603,7 @@ public class MeasurementData {
             this.setMeasurements(new ArrayList<Measurement>());
         }
         if (measurements != null) {
-            if (measurements.size() <= MeasurementData.measurementCount) {
+            if (measurements.size() < MeasurementData.measurementCount) {
                 measurements.add(m);
             } else {
                 Log.e(TAG, "max measurementCount overrided " + MeasurementData.measurementCount);
@@ -799,15 +799,15 @@ public class MeasurementData {
     // packs the date bytes into a single value used for the file name
     private long date_time(byte[] arg1) {
         // Bit layout from high to low: year + 20, month in 4 bits, day in 5, hour in 5, minute in
-        // 6, and seconds halved into 5 bits (0 to 29). That leaves 25 bits below the year. Each
-        // byte is decoded by bin first.
+        // 6, and seconds halved into 5 bits (0 to 29). That leaves 25 bits below the year. The
+        // bytes are plain binary, as getDateInTTD gives them.
         long mslong;
-        mslong = (bin(arg1[0])+20);
-        mslong = (mslong << 4) + bin(arg1[1]);
-        mslong = (mslong << 5) + bin(arg1[2]);
-        mslong = (mslong << 5) + bin(arg1[3]);
-        mslong = (mslong << 6) + bin(arg1[4]);
-        mslong = (mslong << 5) + bin(arg1[5]) / 2;
+        mslong = (arg1[0]+20);
+        mslong = (mslong << 4) + arg1[1];
+        mslong = (mslong << 5) + arg1[2];
+        mslong = (mslong << 5) + arg1[3];
+        mslong = (mslong << 6) + arg1[4];
+        mslong = (mslong << 5) + arg1[5] / 2;
         return mslong;
     }
 
@@ -913,7 +913,7 @@ public class MeasurementData {
                 sv = Integer.parseInt(s[0]) * 100 + Integer.parseInt(s[1]);
             }
         }
-        catch (NumberFormatException e)
+        catch (NumberFormatException | NullPointerException e)
         {
             Log.e(TAG, "softwareversion invalid convert to int: " + softwareVersion);
         }

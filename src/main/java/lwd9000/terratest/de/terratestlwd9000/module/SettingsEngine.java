@@ -44,6 +44,8 @@ public class SettingsEngine {
     private static final String PREF_MANUAL_DATE = "pref_manual_date";
 
     private static final String PREF_HEAD_TYPE = "pref_head_type";
+    private static final String PREF_BLUETOOTH_DEVICE_NAME = "pref_bluetooth_device_name";
+    private static final String PREF_BLUETOOTH_DEVICE_ADDRESS = "pref_bluetooth_device_address";
 
     private final SharedPreferences sharedPref;
 
@@ -122,9 +124,9 @@ public class SettingsEngine {
 
 
     /**
-     * Reloads only sound type, head type, auto weather, auto date, profile id, manual date and
-     * Bluetooth type. Bluetooth on/off, GPS, auto connect, device name and address, plate radius
-     * and language keep their in-memory values.
+     * Reloads only sound type, head type, auto weather, auto date, profile id, manual date,
+     * Bluetooth type and the device name and address. Bluetooth on/off, GPS, auto connect, plate
+     * radius and language keep their in-memory values.
      */
     public void updateSettings() {
         Log.v(TAG, "updateSettings");
@@ -163,6 +165,8 @@ public class SettingsEngine {
         }
 
         bluetoothType = sharedPref.getInt(PREF_BLUETOOTH_CONFIG, BT_BLE);
+        bluetoothDeviceName = sharedPref.getString(PREF_BLUETOOTH_DEVICE_NAME, null);
+        bluetoothDeviceAddress = sharedPref.getString(PREF_BLUETOOTH_DEVICE_ADDRESS, null);
 
     }
 
@@ -229,6 +233,7 @@ public class SettingsEngine {
     public void setBluetoothDeviceName(String bluetoothDeviceName) {
         this.bluetoothDeviceName = bluetoothDeviceName;
         SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putString(PREF_BLUETOOTH_DEVICE_NAME, bluetoothDeviceName);
         editor.commit();
     }
 
@@ -247,6 +252,7 @@ public class SettingsEngine {
     public void setBluetoothDeviceAddress(String bluetoothDeviceAddress) {
         this.bluetoothDeviceAddress = bluetoothDeviceAddress;
         SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putString(PREF_BLUETOOTH_DEVICE_ADDRESS, bluetoothDeviceAddress);
         editor.commit();
     }
 

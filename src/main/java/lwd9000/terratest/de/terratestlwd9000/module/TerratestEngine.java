@@ -421,7 +421,9 @@ public abstract class TerratestEngine
             // pass data to view in interface
             TerraTestApp.getInstance().setCalibrationData(calibrationData);
         } catch (Exception e) {
+            // A record that can't be parsed leaves the device uncalibrated, so no test can start.
             e.printStackTrace();
+            return;
         }
 
         Log.d(TAG, calibrationData.toString());

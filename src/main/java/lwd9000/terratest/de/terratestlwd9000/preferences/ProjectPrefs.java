@@ -17,11 +17,9 @@ public class ProjectPrefs
     // main access objects
     private static SharedPreferences sharedPreferences;
     /**
-     * Static and shared across instances. No setter here commits, so every put and reset stays
-     * pending until save(). A new ProjectPrefs replaces the editor, and anything still pending on
-     * the old one is not written.
+     * One per instance. No setter here commits, so every put and reset stays pending until save().
      */
-    private static SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
 
     /**
      * Constructor

@@ -15,11 +15,9 @@ public class UserPrefs
     // main access objects
     private static SharedPreferences sharedPreferences;
     /**
-     * Static and shared by all instances. Setters only stage values on this editor, so save() or
-     * clear() must follow. A new UserPrefs replaces the editor, and values pending on the old one
-     * are then not committed.
+     * One per instance. Setters only stage values on this editor, so save() or clear() must follow.
      */
-    private static SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
 
     /**
      * Constructor

@@ -20,6 +20,11 @@ public class BluetoothBLEScanner implements BluetoothScannerIntf {
 
     private final BluetoothAdapter.LeScanCallback mLeScanCallback = null;
 
+    public BluetoothBLEScanner(Context context) {
+        this.context = context;
+        this.mHandler = new Handler();
+        this.mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    }
 
     /**
      * Starts an LE scan with no service UUID filter, and posts a Runnable on mHandler that stops

@@ -59,9 +59,9 @@ public class CsvWorker extends AsyncTask<Void, Void, Void> {
             csvWriter.create(this.context, this.csvList, this.file);
 
         } catch (Exception e) {
-            // Failures are only logged, and onPostExecute still runs. The listener then gets null
-            // if the path could not be created, or a possibly partial file if writing failed.
+            // onPostExecute still runs, and the listener gets null instead of a partial file.
             e.printStackTrace();
+            this.file = null;
         }
 
         return null;
@@ -73,8 +73,9 @@ public class CsvWorker extends AsyncTask<Void, Void, Void> {
 
         this.dialog.dismiss();
 
-        // Shown on every completion, including when doInBackground caught an exception.
-        Toast.makeText(this.context, "File Created", Toast.LENGTH_SHORT).show();
+        if (this.file != null) {
+            Toast.makeText(this.context, "File Created", Toast.LENGTH_SHORT).show();
+        }
 
         this.listener.onNewFileCreated(this.file);
     }

@@ -62,8 +62,7 @@ public class ImageLoader extends Handler {
 
                 this.callback.onBitmapCreated(bitmap);
 
-                // The dialog is closed only when a result bundle arrives; if the worker thread
-                // throws, no message is sent.
+                // A failed load arrives as a bundle without a bitmap, so the dialog closes then too.
                 this.dialog.dismiss();
             }
 
@@ -106,6 +105,7 @@ public class ImageLoader extends Handler {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(0, new Bundle()));
             }
 
 

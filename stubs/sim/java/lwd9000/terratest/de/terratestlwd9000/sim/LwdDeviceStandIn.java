@@ -51,6 +51,7 @@ public class LwdDeviceStandIn {
     public int firmwareVersion = 107;
     public int battery = 85;                      // percent
     public double pulseMs = 18;
+    public boolean calibrationCorrupted;          // a bit of the record flips after its CRC is taken
 
     public final BluetoothDevice device;
     private final BluetoothGattService service;
@@ -137,6 +138,7 @@ public class LwdDeviceStandIn {
         b.position(124);
         b.putInt(firmwareVersion);
         b.putInt(crc(b.array(), 0, 128));
+        if (calibrationCorrupted) b.put(0, (byte) (b.get(0) ^ 1));
         return b.array();
     }
 

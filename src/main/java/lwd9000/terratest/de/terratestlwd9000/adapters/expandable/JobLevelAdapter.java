@@ -28,6 +28,7 @@ public class JobLevelAdapter extends BaseExpandableListAdapter {
 
     private Context context;
     private List<Jobs> jobsList;
+    private List<Jobs> selectedJobs = new ArrayList<>();
     private SiteLevelAdapter.ListItemSelectionListener listener;
     private List<Location> locationList;
     private long sid;
@@ -131,8 +132,6 @@ public class JobLevelAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Rows are rebuilt on every call, so the checkbox's selected flag starts cleared each time
-        // the row is drawn.
         View groupRow = inflater.inflate(R.layout.job_row, null);
 
         final AppCompatCheckBox rowSelector = (AppCompatCheckBox) groupRow.findViewById(R.id.job_row_header_select);
@@ -141,15 +140,18 @@ public class JobLevelAdapter extends BaseExpandableListAdapter {
 
         rowTitle.setText(jobsList.get(groupPosition).getName());
 
+        rowSelector.setChecked(selectedJobs.contains(jobsList.get(groupPosition)));
+        rowSelector.setSelected(rowSelector.isChecked());
         rowSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row's selected flag holds the toggle state; each click flips it and reports
-                // the new state to the listener.
-                if (rowSelector.isSelected()) {
+                // The row's item is taken out of or put into selectedJobs, so a redrawn row
+                // reports the state of its item.
+                if (selectedJobs.remove(jobsList.get(groupPosition))) {
                     rowSelector.setSelected(false);
                     listener.onJobSelected(jobsList.get(groupPosition), false);
                 } else {
+                    selectedJobs.add(jobsList.get(groupPosition));
                     rowSelector.setSelected(true);
                     listener.onJobSelected(jobsList.get(groupPosition), true);
                 }

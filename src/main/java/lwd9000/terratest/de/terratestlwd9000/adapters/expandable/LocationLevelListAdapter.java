@@ -27,6 +27,7 @@ public class LocationLevelListAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<Measurements> measurementsList;
     private List<Location> locationList;
+    private List<Location> selectedLocations = new ArrayList<>();
     private SiteLevelAdapter.ListItemSelectionListener listener;
 
 
@@ -115,15 +116,18 @@ public class LocationLevelListAdapter extends BaseExpandableListAdapter {
 
         rowTitle.setText(locationList.get(groupPosition).getName());
 
+        rowSelector.setChecked(selectedLocations.contains(locationList.get(groupPosition)));
+        rowSelector.setSelected(rowSelector.isChecked());
         rowSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The selected flag holds the toggle state; each click flips it and reports the
-                // new state to the listener.
-                if (rowSelector.isSelected()) {
+                // The row's item is taken out of or put into selectedLocations, so a redrawn row
+                // reports the state of its item.
+                if (selectedLocations.remove(locationList.get(groupPosition))) {
                     rowSelector.setSelected(false);
                     listener.onLocationSelected(locationList.get(groupPosition), false);
                 } else {
+                    selectedLocations.add(locationList.get(groupPosition));
                     rowSelector.setSelected(true);
                     listener.onLocationSelected(locationList.get(groupPosition), true);
                 }

@@ -31,6 +31,7 @@ public class SiteLevelAdapter extends BaseExpandableListAdapter {
 
     private Context context;
     private List<Sites> sitesList;
+    private List<Sites> selectedSites = new ArrayList<>();
     private List<Jobs> jobs;
     private ListItemSelectionListener listener;
     /**
@@ -86,8 +87,6 @@ public class SiteLevelAdapter extends BaseExpandableListAdapter {
 
 
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Rows are rebuilt on every call, so the checkbox's selected flag starts cleared each time
-        // the row is drawn.
         View groupRow = inflater.inflate(R.layout.site_row, null);
 
         final AppCompatCheckBox rowSelector = (AppCompatCheckBox) groupRow.findViewById(R.id.site_row_header_select);
@@ -96,15 +95,18 @@ public class SiteLevelAdapter extends BaseExpandableListAdapter {
 
         rowTitle.setText(sitesList.get(groupPosition).getSite());
 
+        rowSelector.setChecked(selectedSites.contains(sitesList.get(groupPosition)));
+        rowSelector.setSelected(rowSelector.isChecked());
         rowSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The selected flag holds the toggle state; each click flips it and reports the
-                // new state to the listener.
-                if (rowSelector.isSelected()) {
+                // The row's item is taken out of or put into selectedSites, so a redrawn row
+                // reports the state of its item.
+                if (selectedSites.remove(sitesList.get(groupPosition))) {
                     rowSelector.setSelected(false);
                     listener.onSiteSelected(sitesList.get(groupPosition), false);
                 } else {
+                    selectedSites.add(sitesList.get(groupPosition));
                     rowSelector.setSelected(true);
                     listener.onSiteSelected(sitesList.get(groupPosition), true);
                 }
@@ -121,7 +123,10 @@ public class SiteLevelAdapter extends BaseExpandableListAdapter {
         final JobLevelExpandableList jobLevelExpandableList = new JobLevelExpandableList(context);
         Log.d("getChildView", "called");
         // The new job adapter keeps the job list held now, so populateJobList must be called
-        // before a site row is expanded. Every site's child shares this same list.
+        // before a site row is expanded. The expand listener below keeps this list and site id
+        // too, so a later populateJobList for another site doesn't change them.
+        final List<Jobs> jobs = this.jobs;
+        final int site_id = this.site_id;
         final JobLevelAdapter jobLevelAdapter = new JobLevelAdapter(context, jobs, listener);
 
         //Set Adapter

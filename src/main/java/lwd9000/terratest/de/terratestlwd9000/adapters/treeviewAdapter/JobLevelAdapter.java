@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
@@ -30,20 +31,21 @@ public class JobLevelAdapter extends RecyclerView.Adapter<JobLevelAdapter.JobHol
      * passed in shrinks along with this adapter.
      */
     private List<Jobs> jobList;
+    private List<Jobs> selectedJobs = new ArrayList<>();
     private List<Location> locList;
     private Context context;
     private ListItemClickListener listener;
     private RecyclerView listView;
-    /**
-     * Set after the first header click builds the nested location list, so the query and nested
-     * adapter setup run at most once per adapter instance.
-     */
-    private boolean isListPopulated = false;
 
     static class JobHolder extends RecyclerView.ViewHolder {
         TextView textView;
         CheckBox selector;
         RecyclerView jobListview;
+        /**
+         * Set after the first name click loads the nested list of the row's item, so the query
+         * and nested adapter setup run once per bound item.
+         */
+        boolean isListPopulated;
 
         public JobHolder(View itemView) {
             super(itemView);
@@ -81,11 +83,14 @@ public class JobLevelAdapter extends RecyclerView.Adapter<JobLevelAdapter.JobHol
     @Override
     public void onBindViewHolder(@NonNull final JobHolder holder, final int position) {
         holder.textView.setText(jobList.get(position).getName());
+        // A recycled row starts closed and loads the nested list of the item it now shows.
+        holder.isListPopulated = false;
+        holder.jobListview.setVisibility(View.GONE);
         holder.textView.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (!isListPopulated) {
+                if (!holder.isListPopulated) {
 
                     holder.jobListview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                     holder.jobListview.setHasFixedSize(true);
@@ -108,7 +113,7 @@ public class JobLevelAdapter extends RecyclerView.Adapter<JobLevelAdapter.JobHol
                     LocationLevelAdapter adapter = new LocationLevelAdapter(context, locList, listener, holder.jobListview);
                     holder.jobListview.setAdapter(adapter);
 
-                    isListPopulated = true;
+                    holder.isListPopulated = true;
                 }
 
                 // Each click flips between shown and gone; what the first click does depends on
@@ -121,15 +126,18 @@ public class JobLevelAdapter extends RecyclerView.Adapter<JobLevelAdapter.JobHol
             }
         }));
 
+        holder.selector.setChecked(selectedJobs.contains(jobList.get(position)));
+        holder.selector.setSelected(holder.selector.isChecked());
         holder.selector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selection is tracked with View.setSelected, separate from the CheckBox's own
-                // checked state, and the listener gets the new state.
-                if (holder.selector.isSelected()) {
+                // The row's item is taken out of or put into selectedJobs, so a recycled row
+                // reports the state of the item it now shows.
+                if (selectedJobs.remove(jobList.get(position))) {
                     holder.selector.setSelected(false);
                     listener.onJobClicked(jobList.get(position), position, false);
                 } else {
+                    selectedJobs.add(jobList.get(position));
                     holder.selector.setSelected(true);
                     listener.onJobClicked(jobList.get(position), position, true);
                 }

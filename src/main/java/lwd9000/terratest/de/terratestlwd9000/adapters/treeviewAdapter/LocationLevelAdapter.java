@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
@@ -28,16 +29,13 @@ public class LocationLevelAdapter extends RecyclerView.Adapter<LocationLevelAdap
      * Caller's list, held by reference and shrunk in place by onLocationItemDeleted.
      */
     private List<Location> locationList;
+    private List<Location> selectedLocations = new ArrayList<>();
     private Context context;
     private ListItemClickListener listener;
     private List<Measurements> measurementList;
     private RecyclerView listView;
-    private boolean isListPopulated;
 
     public LocationLevelAdapter(Context context, List<Location> locationList, ListItemClickListener listener, RecyclerView listView) {
-        // Set after the first name click loads measurements, so the database query and nested
-        // adapter setup run at most once per adapter instance.
-        isListPopulated = false;
         this.listView = listView;
         this.context = context;
         this.listener = listener;
@@ -59,10 +57,13 @@ public class LocationLevelAdapter extends RecyclerView.Adapter<LocationLevelAdap
     @Override
     public void onBindViewHolder(@NonNull final LocationHolder holder, final int position) {
         holder.textView.setText(locationList.get(position).getName());
+        // A recycled row starts closed and loads the nested list of the item it now shows.
+        holder.isListPopulated = false;
+        holder.locationListview.setVisibility(View.GONE);
         holder.textView.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isListPopulated) {
+                if (!holder.isListPopulated) {
                     holder.locationListview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                     holder.locationListview.setHasFixedSize(true);
 
@@ -83,7 +84,7 @@ public class LocationLevelAdapter extends RecyclerView.Adapter<LocationLevelAdap
                     MeasurementLevelAdapter adapter = new MeasurementLevelAdapter(context, measurementList, listener, holder.locationListview);
                     holder.locationListview.setAdapter(adapter);
 
-                    isListPopulated = true;
+                    holder.isListPopulated = true;
                 }
 
                 // Toggle the visibility of the nested measurement list
@@ -95,15 +96,18 @@ public class LocationLevelAdapter extends RecyclerView.Adapter<LocationLevelAdap
             }
         }));
 
+        holder.selector.setChecked(selectedLocations.contains(locationList.get(position)));
+        holder.selector.setSelected(holder.selector.isChecked());
         holder.selector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selection is tracked with View.setSelected rather than the CheckBox checked
-                // state; the listener gets the new state and the bound position.
-                if (holder.selector.isSelected()) {
+                // The row's item is taken out of or put into selectedLocations, so a recycled row
+                // reports the state of the item it now shows.
+                if (selectedLocations.remove(locationList.get(position))) {
                     holder.selector.setSelected(false);
                     listener.onLocationClicked(locationList.get(position), position, false);
                 } else {
+                    selectedLocations.add(locationList.get(position));
                     holder.selector.setSelected(true);
                     listener.onLocationClicked(locationList.get(position), position, true);
                 }
@@ -140,6 +144,11 @@ public class LocationLevelAdapter extends RecyclerView.Adapter<LocationLevelAdap
         TextView textView;
         CheckBox selector;
         RecyclerView locationListview;
+        /**
+         * Set after the first name click loads the nested list of the row's item, so the query
+         * and nested adapter setup run once per bound item.
+         */
+        boolean isListPopulated;
 
         public LocationHolder(View itemView) {
             super(itemView);

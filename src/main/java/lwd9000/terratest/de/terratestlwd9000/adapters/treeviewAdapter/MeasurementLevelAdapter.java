@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
@@ -31,6 +32,7 @@ public class MeasurementLevelAdapter extends RecyclerView.Adapter<MeasurementLev
      * Caller's list, held by reference and shrunk in place by onMeasurementItemDeleted.
      */
     private List<Measurements> measurementList;
+    private List<Measurements> selectedMeasurements = new ArrayList<>();
     private Context context;
     private ListItemClickListener listener;
     private RecyclerView listView;
@@ -75,15 +77,18 @@ public class MeasurementLevelAdapter extends RecyclerView.Adapter<MeasurementLev
             }
         }));
 
+        holder.selector.setChecked(selectedMeasurements.contains(measurementList.get(position)));
+        holder.selector.setSelected(holder.selector.isChecked());
         holder.selector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selection state lives in View.setSelected, independent of the CheckBox checked
-                // state; the listener receives the new state.
-                if (holder.selector.isSelected()) {
+                // The row's item is taken out of or put into selectedMeasurements, so a recycled row
+                // reports the state of the item it now shows.
+                if (selectedMeasurements.remove(measurementList.get(position))) {
                     holder.selector.setSelected(false);
                     listener.onMeasurementClicked(measurementList.get(position), position, false);
                 } else {
+                    selectedMeasurements.add(measurementList.get(position));
                     holder.selector.setSelected(true);
                     listener.onMeasurementClicked(measurementList.get(position), position, true);
                 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
@@ -29,20 +30,21 @@ public class SiteLevelAdapter extends RecyclerView.Adapter<SiteLevelAdapter.Site
      * Caller's list, held by reference and shrunk in place by onSiteItemDeleted.
      */
     private List<Sites> sitesList;
+    private List<Sites> selectedSites = new ArrayList<>();
     private Context context;
     private ListItemClickListener listener;
     private List<Jobs> jobList;
     private RecyclerView listView;
-    /**
-     * Set after the first name click loads jobs, so the query and nested adapter setup run at most
-     * once per adapter instance.
-     */
-    private boolean isListPopulated = false;
 
     static class SiteHolder extends RecyclerView.ViewHolder {
         TextView textView;
         CheckBox selector;
         RecyclerView siteListview;
+        /**
+         * Set after the first name click loads the nested list of the row's item, so the query
+         * and nested adapter setup run once per bound item.
+         */
+        boolean isListPopulated;
 
         public SiteHolder(View itemView) {
             super(itemView);
@@ -80,16 +82,22 @@ public class SiteLevelAdapter extends RecyclerView.Adapter<SiteLevelAdapter.Site
     @Override
     public void onBindViewHolder(@NonNull final SiteHolder holder, final int position) {
         holder.textView.setText(sitesList.get(position).getSite());
+        // A recycled row starts closed and loads the nested list of the item it now shows.
+        holder.isListPopulated = false;
+        holder.siteListview.setVisibility(View.GONE);
 
+        holder.selector.setChecked(selectedSites.contains(sitesList.get(position)));
+        holder.selector.setSelected(holder.selector.isChecked());
         holder.selector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selection state is held in View.setSelected, separate from the CheckBox checked
-                // state; the listener gets the new state and bound position.
-                if (holder.selector.isSelected()) {
+                // The row's item is taken out of or put into selectedSites, so a recycled row
+                // reports the state of the item it now shows.
+                if (selectedSites.remove(sitesList.get(position))) {
                     holder.selector.setSelected(false);
                     listener.onSiteClicked(sitesList.get(position), position, false);
                 } else {
+                    selectedSites.add(sitesList.get(position));
                     holder.selector.setSelected(true);
                     listener.onSiteClicked(sitesList.get(position), position, true);
                 }
@@ -100,8 +108,7 @@ public class SiteLevelAdapter extends RecyclerView.Adapter<SiteLevelAdapter.Site
             @Override
             public void onClick(View v) {
 
-                if (!isListPopulated) {
-                    holder.siteListview.setVisibility(View.VISIBLE);
+                if (!holder.isListPopulated) {
                     holder.siteListview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                     holder.siteListview.setHasFixedSize(true);
 
@@ -123,7 +130,7 @@ public class SiteLevelAdapter extends RecyclerView.Adapter<SiteLevelAdapter.Site
                     JobLevelAdapter adapter = new JobLevelAdapter(context, jobList, listener, holder.siteListview);
                     holder.siteListview.setAdapter(adapter);
 
-                    isListPopulated = true;
+                    holder.isListPopulated = true;
                 }
 
                 if (holder.siteListview.getVisibility() == View.VISIBLE) {

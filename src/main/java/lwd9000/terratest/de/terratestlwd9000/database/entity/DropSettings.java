@@ -153,4 +153,15 @@ public class DropSettings implements Parcelable {
         this.geo_2 = in.readString();
     }
 
+    public static final Parcelable.Creator<DropSettings> CREATOR = new Parcelable.Creator<DropSettings>() {
+        @Override
+        public DropSettings createFromParcel(Parcel source) {
+            return new DropSettings(source);
+        }
+
+        @Override
+        public DropSettings[] newArray(int size) {
+            return new DropSettings[size];
+        }
+    };
 }

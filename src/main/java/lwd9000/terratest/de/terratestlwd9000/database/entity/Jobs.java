@@ -90,7 +90,6 @@ public class Jobs implements Parcelable {
     }
 
     /**
-     * is_active is not written to the parcel, so an unparcelled job always has is_active false.
      * The write order must match the read order in Jobs(Parcel).
      */
     @Override
@@ -99,16 +98,15 @@ public class Jobs implements Parcelable {
         dest.writeString(this.date);
         dest.writeLong(this.jid);
         dest.writeLong(this.site_id);
+        dest.writeByte(this.is_active ? (byte) 1 : (byte) 0);
     }
 
-    /**
-     * This constructor does not call Jobs(); is_active keeps the Java default of false.
-     */
     protected Jobs(Parcel in) {
         this.name = in.readString();
         this.date = in.readString();
         this.jid = in.readLong();
         this.site_id = in.readLong();
+        this.is_active = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<Jobs> CREATOR = new Parcelable.Creator<Jobs>() {

@@ -7,9 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Room table with one row per measurement, also passed between components as a Parcelable. The
- * Room columns soil_type through utm are not written to the parcel, so a copy rebuilt from a
- * Parcel has those seven fields null.
+ * Room table with one row per measurement, also passed between components as a Parcelable.
  */
 @Entity
 public class Measurements implements Parcelable{
@@ -164,10 +162,6 @@ public class Measurements implements Parcelable{
         this.distance_3 = distance_3;
     }
 
-    /**
-     * Stored by Room but left out of writeToParcel and the Parcel constructor. After a parcel
-     * round trip these fields, and the ones below them, are null.
-     */
     @ColumnInfo(name = "soil_type")
     private String soil_type;
 
@@ -242,6 +236,13 @@ public class Measurements implements Parcelable{
         // createByteArray returns null when writeByteArray was given null, so a missing graph
         // stays null after the round trip.
         graph = in.createByteArray();
+        soil_type = in.readString();
+        soil_group = in.readString();
+        weather = in.readString();
+        layer = in.readString();
+        surface = in.readString();
+        temp_air = in.readString();
+        utm = in.readString();
     }
 
     /**
@@ -308,9 +309,16 @@ public class Measurements implements Parcelable{
         dest.writeString(time);
         dest.writeString(measurement_date_time);
         dest.writeString(message);
-        // This is the last value in the stream, matching the createByteArray call that ends the
-        // constructor. Anything added after it must also be read after graph.
+        // Matches the createByteArray call in the constructor; the strings after it are read
+        // after graph as well.
         dest.writeByteArray(graph);
+        dest.writeString(soil_type);
+        dest.writeString(soil_group);
+        dest.writeString(weather);
+        dest.writeString(layer);
+        dest.writeString(surface);
+        dest.writeString(temp_air);
+        dest.writeString(utm);
     }
 
     public byte[] getGraph() {

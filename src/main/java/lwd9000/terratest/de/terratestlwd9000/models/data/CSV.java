@@ -362,8 +362,8 @@ public class CSV {
             // A radius of 0.15 gives 300.0. This value is written without fixed decimals.
             double plate_diameter = measurements.getPlate_radius() * 2 * 1000;
             stringList.add(String.valueOf(plate_diameter));  //Plate diameter
-            stringList.add(String.format("%.2f", measurements.getPoisson_ratio())); //Poisson ratio
-            stringList.add(String.format("%.2f", measurements.getDist_factor())); //Distribution factor
+            stringList.add(String.format("%.2f", measurements.getPoisson_ratio()).replace(",", ".")); //Poisson ratio
+            stringList.add(String.format("%.2f", measurements.getDist_factor()).replace(",", ".")); //Distribution factor
             // The first sensor always counts. Sensors 2 and 3 count only with a non-zero distance,
             // a deflection above 0.001, and a curve string that is neither null nor the text
             // "null". The same tests below decide which curves get data, so keep them identical.
@@ -403,28 +403,31 @@ public class CSV {
             String[] geophon1_ref_arr = getChartdataArray(measurements.getGeo1_arr());
             String[] geophon0_ref_arr = getChartdataArray(measurements.getPower_org_arr());
 
-            // Takes every second sample, indices 0 to 478, giving 240 values, so the source needs
-            // at least 479 entries. A blank or non-numeric entry here throws NumberFormatException
-            // out of getCSVColumn.
+            // Takes every second sample, indices 0 to 478, giving 240 values. In this curve and the
+            // next, any failure, including a short array or a blank entry, writes 0.0000 for that
+            // sample instead of throwing.
             for (int aa = 0; aa < 480; aa = aa + 2) {
-                stringList.add(String.format("%.4f" ,  Double.parseDouble(geophon0_ref_arr[aa]) ));
+                double value = 0f;
+                try {
+                    value = Double.parseDouble(geophon0_ref_arr[aa]);
+                } catch (Exception ignored) {
+                }
+                stringList.add(String.format("%.4f" , value).replace(",", "."));
             }
-            // Any failure, including a short array or a blank entry, writes 0.0000 for that sample
-            // instead of throwing.
             for (int aa = 0; aa < 480; aa = aa + 2) {
                 double value = 0f;
                 try {
                     value = Double.parseDouble(geophon1_ref_arr[aa]);
                 } catch (Exception ignored) {
                 }
-                stringList.add(String.format("%.4f" , value));
+                stringList.add(String.format("%.4f" , value).replace(",", "."));
             }
 
             // Uses the same test as the sensor count. Parse errors in this loop are not caught.
             if ((measurements.getDistance_2() != 0 && measurements.getDist_2() > 0.001) && (geo2_arr != null && !geo2_arr.equalsIgnoreCase("null"))) {
                 geophon1_ref_arr = getChartdataArray(geo2_arr);
                 for (int aa = 0; aa < 480; aa = aa + 2) {
-                    stringList.add(String.format("%.4f" ,  Double.parseDouble(geophon1_ref_arr[aa]) ));
+                    stringList.add(String.format("%.4f" ,  Double.parseDouble(geophon1_ref_arr[aa]) ).replace(",", "."));
                 }
             } else {
                 // 240 empty strings stand in for the absent curve so that later columns stay
@@ -437,7 +440,7 @@ public class CSV {
             if ((measurements.getDistance_3() != 0 && measurements.getDist_3() > 0.001) && (geo3_arr != null && !geo3_arr.equalsIgnoreCase("null"))) {
                 geophon1_ref_arr = getChartdataArray(geo3_arr);
                 for (int aa = 0; aa < 480; aa = aa + 2) {
-                    stringList.add(String.format("%.4f" ,  Double.parseDouble(geophon1_ref_arr[aa]) ));
+                    stringList.add(String.format("%.4f" ,  Double.parseDouble(geophon1_ref_arr[aa]) ).replace(",", "."));
                 }
             } else {
                 for (int aa = 0; aa < 240; aa++) {

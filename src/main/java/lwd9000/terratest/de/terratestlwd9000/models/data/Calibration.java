@@ -37,9 +37,9 @@ public class Calibration extends DeviceInfo {
     }
 
     public double getCalibrationFactor10KG() {
-        // new BigDecimal(double) takes the exact binary value, so 0.3 floors to 0.299 and 1.23456
+        // BigDecimal.valueOf takes the shortest decimal form, so 0.3 stays 0.3 and 1.23456 floors
         // to 1.234. Negatives move down, so -1.2345 becomes -1.235.
-        BigDecimal bd = new BigDecimal(calibrationFactor10KG);
+        BigDecimal bd = BigDecimal.valueOf(calibrationFactor10KG);
         bd = bd.setScale(3, BigDecimal.ROUND_FLOOR);
         return bd.doubleValue();
     }
@@ -49,7 +49,7 @@ public class Calibration extends DeviceInfo {
     }
 
     public double getCalibrationFactor15KG() {
-        BigDecimal bd = new BigDecimal(calibrationFactor15KG);
+        BigDecimal bd = BigDecimal.valueOf(calibrationFactor15KG);
         bd = bd.setScale(3, BigDecimal.ROUND_FLOOR);
         return bd.doubleValue();
     }

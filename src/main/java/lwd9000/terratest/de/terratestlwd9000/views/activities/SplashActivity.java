@@ -22,6 +22,8 @@ public class SplashActivity extends BaseActivity implements Runnable {
     //MIN_THRESHOLD is used with progress bar
     private int MIN_THRESHOLD = 10;
 
+    private boolean progressStarted = false;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -37,7 +39,11 @@ public class SplashActivity extends BaseActivity implements Runnable {
     }
 
     private void showProgress() {
-        new Thread(this).start();
+        // Started once, so a pause and resume during the splash starts no second thread.
+        if (!progressStarted) {
+            progressStarted = true;
+            new Thread(this).start();
+        }
     }
 
     @Override

@@ -213,14 +213,16 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
             String tag = fm.getBackStackEntryAt(backStackEntryId).getName();
             Fragment fr = fm.findFragmentByTag(tag);
             fm.popBackStackImmediate();
-            // This needs at least one entry left after the pop, and the fragment under that
-            // entry's name must be a BaseFragment.
+            // With an entry left after the pop, the fragment under that entry's name must be a
+            // BaseFragment.
             int backStackEntryCount = fm.getBackStackEntryCount() - 1;
-            String name = fm.getBackStackEntryAt(backStackEntryCount).getName();
-            Fragment frgmnt = fm.findFragmentByTag(name);
-            Class<? extends Fragment> aClass = frgmnt.getClass();
-            String canonicalName = aClass.getName();
-            ((BaseFragment) frgmnt).updateSettings();
+            if (backStackEntryCount >= 0) {
+                String name = fm.getBackStackEntryAt(backStackEntryCount).getName();
+                Fragment frgmnt = fm.findFragmentByTag(name);
+                Class<? extends Fragment> aClass = frgmnt.getClass();
+                String canonicalName = aClass.getName();
+                ((BaseFragment) frgmnt).updateSettings();
+            }
         }
 
     }
@@ -912,6 +914,7 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
                 player.reset();
             }
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             // Prepares on the calling thread, so start() below can run right away.
             player.prepare();
             player.setVolume(1.0f, 1.0f);

@@ -290,6 +290,8 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
                 } else {
                     selJobId = -1;
                     vJobName.setText("");
+                    selLocId = -1;
+                    vLocaitonName.setText("");
                     okButton.setClickable(false);
                     okButton.setEnabled(false);
                 }

@@ -127,8 +127,9 @@ public class DateTimeFragment extends BaseFragment implements View.OnClickListen
 
 
         Date currentLocalTime = c.getTime();
-        // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 displays as 02:05.
-        DateFormat date = new SimpleDateFormat("hh:mm");
+        // A 12-hour clock with its AM/PM marker, as CalenderUtil gives the time, so 14:05
+        // displays as 02:05 PM.
+        DateFormat date = new SimpleDateFormat("hh:mm a");
         String localTime = date.format(currentLocalTime);
         this.showTime.setText(localTime);
 

@@ -552,7 +552,7 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
             }
             else
             {
-                app_footer_bluetooth_btn.setBackgroundColor(android.R.drawable.btn_default);
+                app_footer_bluetooth_btn.setBackgroundResource(android.R.drawable.btn_default);
                 app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_red_36dp));
             }
         }
@@ -632,11 +632,19 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
         prefs.setActiveSite2(s);
         prefs.setActiveJob2(j);
         prefs.setActiveLocation2(l);
+        // The names follow the ids, for the header labels and the next screens.
+        Database db = Database.getDatabaseInstance(getActivity());
+        prefs.setSiteName(db.sitesDao().getSiteDetails(s).getSite());
+        prefs.setJobName(db.jobsDao().getJobDetails(j).getName());
+        prefs.setLocationName(db.locationDao().getLocationDetails(l).getName());
         prefs.save();
         Long site = prefs.getActiveSite();
         Long job = prefs.getActiveJob();
         Long location = prefs.getActiveLocation();
         loadDataSet();
+        project_layout_job.setText(prefs.getJobName());
+        project_layout_site.setText(prefs.getSiteName());
+        project_layout_loc.setText(prefs.getLocationName());
 
         if (moveDialog != null)
         {

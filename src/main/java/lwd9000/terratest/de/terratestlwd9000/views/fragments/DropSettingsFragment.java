@@ -33,6 +33,7 @@ public class DropSettingsFragment extends BaseFragment implements View.OnClickLi
      * 300 mm.
      */
     private int selectedPlateDiameter = 0;
+    private boolean settingsLoaded = false;
     /**
      * This is replaced in onCreate by the user's unit. Only "imperial" switches to inches; any
      * other value behaves as metric.
@@ -67,6 +68,7 @@ public class DropSettingsFragment extends BaseFragment implements View.OnClickLi
         // The view is inflated with no parent, so it is not attached here. The fragment's
         // container adds it later.
         dropSettingsView = inflater.inflate(R.layout.drop_settings_fragment, null, false);
+        settingsLoaded = false;
         findReferences();
         setViewProperties();
         return  dropSettingsView;
@@ -83,9 +85,12 @@ public class DropSettingsFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // Reloading on every resume overwrites unsaved edits and resets the selected diameter to
-        // the stored one.
-        loadSavedSettings();
+        // The stored settings fill the view once, so a later resume keeps unsaved edits and the
+        // chosen diameter.
+        if (!settingsLoaded) {
+            loadSavedSettings();
+            settingsLoaded = true;
+        }
     }
 
     @Override

@@ -333,11 +333,10 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void loadDataSet() {
-        ProjectPrefs prefs = new ProjectPrefs(getActivity());
-        // The list is queried with the active site and job from ProjectPrefs, not the sid and jid
-        // fields.
+        // The list is queried with the site and job this list was opened for, the ones new
+        // locations are created under.
         List<Location> data = Database.getDatabaseInstance(getActivity())
-                .locationDao().getSelectedLocations(prefs.getActiveSite(), prefs.getActiveJob());
+                .locationDao().getSelectedLocations(sid, jid);
         if (data.size() > 0)
             list_option_container.setVisibility(View.VISIBLE);
         // This fragment acts as every listener the adapter takes: selection, deletion and file
@@ -383,7 +382,7 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
                 app_footer_bluetooth_btn.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.light_green));
                 app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_white_36dp));
             } else {
-                app_footer_bluetooth_btn.setBackgroundColor(android.R.drawable.btn_default);
+                app_footer_bluetooth_btn.setBackgroundResource(android.R.drawable.btn_default);
                 app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_red_36dp));
             }
         } else if (str == "connected") {

@@ -1527,7 +1527,7 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
             this.measurement_test_next_btn.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.gradient_blue_btn));
         }
         if (measurement_test_connect_btn != null) {
-            measurement_test_connect_btn.setBackgroundColor(android.R.drawable.btn_default);
+            measurement_test_connect_btn.setBackgroundResource(android.R.drawable.btn_default);
             measurement_test_connect_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_red_36dp));
         }
 
@@ -1674,7 +1674,7 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
                 measurement_test_connect_btn.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.light_green));
                 measurement_test_connect_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_white_36dp));
             } else {
-                measurement_test_connect_btn.setBackgroundColor(android.R.drawable.btn_default);
+                measurement_test_connect_btn.setBackgroundResource(android.R.drawable.btn_default);
                 measurement_test_connect_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_red_36dp));
             }
         } else if (moduleStatus == "connected") {

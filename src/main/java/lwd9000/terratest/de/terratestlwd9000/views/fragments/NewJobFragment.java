@@ -37,6 +37,8 @@ public class NewJobFragment extends BaseFragment implements View.OnClickListener
 
     //Variable
     private boolean updateMode = false;
+    // Set once the stored values are in this view's fields, so a later resume keeps the edits.
+    private boolean detailsShown = false;
     private Jobs selectedJob;
     /**
      * -1 means no site was given. onCreateView then falls back to the active site from
@@ -67,6 +69,7 @@ public class NewJobFragment extends BaseFragment implements View.OnClickListener
         if (Site_Id == -1) {
             Site_Id = new ProjectPrefs(getActivity()).getActiveSite();
         }
+        detailsShown = false;
         findReferences();
         setViewProperties();
         return newJobView;
@@ -82,10 +85,12 @@ public class NewJobFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume and overwrites the default date and title from setViewProperties
-        // with the stored job values.
-        if (updateMode)
+        // Overwrites the default date and title from setViewProperties with the stored job
+        // values, once per view.
+        if (updateMode && !detailsShown) {
             setJobDetails();
+            detailsShown = true;
+        }
     }
 
     @Override

@@ -103,6 +103,8 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
 
     // Utils
     private boolean updateMode = false;
+    // Set once the stored values are in this view's fields, so a later resume keeps the edits.
+    private boolean detailsShown = false;
     private Location selectedLocation;
     private String tag = "New Location Fragment";
 
@@ -163,6 +165,7 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
             jid = projectPrefs.getActiveJob();
 
 
+        detailsShown = false;
         findReferences();
 
         // MapView needs its lifecycle forwarded. onCreate must come before getMapAsync, which is
@@ -190,16 +193,20 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
         super.onStop();
         debug(tag, "onStop");
         removeHandlers();
+        // Updates stop with the screen; onResume connects a new client.
+        if (client != null)
+            client.disconnect();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // In edit mode every resume re-fills all fields, photoURI and the coordinates from
-        // selectedLocation. This includes returning from the camera or the pickers.
-        if (updateMode) {
+        // In edit mode the fields, photoURI and the coordinates are filled from selectedLocation
+        // once per view, so returning from the camera keeps the edits.
+        if (updateMode && !detailsShown) {
             showLocationDetails();
+            detailsShown = true;
         }
 
         // A new location client is built and connected on each resume when device location is on.
@@ -506,8 +513,10 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setupLocationClient() {
-        // Each call builds and connects a fresh client. onConnected then starts updates on
-        // whichever client connected.
+        // Each call builds and connects a fresh client, and the one it replaces stops its updates.
+        // onConnected then starts updates on whichever client connected.
+        if (client != null)
+            client.disconnect();
         client = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -588,9 +597,9 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
             location.setDate(date);
             location.setTime(time);
             location.setSurfaceTemp(surfaceTemp);
-            location.setSid(projectPrefs.getActiveSite());
+            location.setSid(sid);
 
-            long jobID = projectPrefs.getActiveJob();
+            long jobID = jid;
             // -1 means there is no active job. A job is then created for sid, named and dated
             // after the location's date, and made active before the location is linked to it.
             if (jobID == -1) {
@@ -708,8 +717,11 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
                     new_location_gps_coord.setText(LocationUtli.ddToDms(latitude, longitude));
                     LatLng latLng = new LatLng(latitude, longitude);
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 15);
-                    map.animateCamera(cameraUpdate);
-                    map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                    // The map arrives asynchronously and may not be there yet.
+                    if (map != null) {
+                        map.animateCamera(cameraUpdate);
+                        map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                    }
                     isLocationFetched = true;
                 }
 

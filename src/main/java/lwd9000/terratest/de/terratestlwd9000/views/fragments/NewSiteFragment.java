@@ -37,6 +37,8 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
     private AppCompatTextView app_header;
     private Sites site;
     private boolean updateMode = false;
+    // Set once the stored values are in this view's fields, so a later resume keeps the edits.
+    private boolean detailsShown = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,6 +56,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent; the fragment manager attaches the returned view.
         newSiteView = inflater.inflate(R.layout.new_site_fragment, null, false);
+        detailsShown = false;
         findReferences();
         // Must follow findReferences, because it writes to the toolbar title found there.
         setViewProperties();
@@ -77,10 +80,10 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, so the fields are reset to the stored site's values each time
-        // the fragment resumes.
-        if (updateMode) {
+        // The stored site's values fill the fields once per view.
+        if (updateMode && !detailsShown) {
             setSiteDetails();
+            detailsShown = true;
         }
     }
 

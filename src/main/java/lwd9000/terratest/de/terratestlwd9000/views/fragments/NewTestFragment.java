@@ -318,9 +318,10 @@ public class NewTestFragment extends BaseFragment implements View.OnClickListene
         if (requestCode == PERM_REQUEST_CODE) {
             // Only permissions still missing at request time are in this array, so the position of
             // the fine-location result depends on what was already granted. It is looked up by
-            // name for that reason. Storage and camera results are not checked here.
+            // name for that reason, and -1 means it was held already. Storage and camera results
+            // are not checked here.
             int location = StringUtil.getIndex(ACCESS_FINE_LOCATION, permissions);
-            if (grantResults[location] == PackageManager.PERMISSION_GRANTED) {
+            if (location == -1 || grantResults[location] == PackageManager.PERMISSION_GRANTED) {
                 fetchLocation();
             } else {
                 LocationUtli.setAppLocationEnabled(false);
@@ -382,6 +383,9 @@ public class NewTestFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupLocationClient() {
+        // The client it replaces stops its updates.
+        if (client != null)
+            client.disconnect();
         client = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -545,7 +549,7 @@ public class NewTestFragment extends BaseFragment implements View.OnClickListene
                 new_test_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_white_36dp));
             } else {
                 //not connected
-                new_test_bluetooth_btn.setBackgroundColor(android.R.drawable.btn_default);
+                new_test_bluetooth_btn.setBackgroundResource(android.R.drawable.btn_default);
                 new_test_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_red_36dp));
             }
         } else if ("connected".equals(type)) {
@@ -594,7 +598,7 @@ public class NewTestFragment extends BaseFragment implements View.OnClickListene
         AppSettings.saveBleDevice(null);
         AppSettings.setCailbrationStatus(false);
         new_test_start_test_btn.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.gradient_blue_btn));
-        new_test_bluetooth_btn.setBackgroundColor(android.R.drawable.btn_default);
+        new_test_bluetooth_btn.setBackgroundResource(android.R.drawable.btn_default);
         new_test_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_red_36dp));
     }
 
@@ -627,6 +631,9 @@ public class NewTestFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The client started with this view stops with it; the next view starts a new one.
+        if (client != null)
+            client.disconnect();
         showBackButton(true);
         showBatteryIndicator(false);
         showNavigationDrawer(false);

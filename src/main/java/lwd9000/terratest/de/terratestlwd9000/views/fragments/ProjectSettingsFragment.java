@@ -290,7 +290,7 @@ public class ProjectSettingsFragment extends BaseFragment implements View.OnClic
                     app_footer_bluetooth_btn.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.light_green));
                     app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_white_36dp));
                 } else {
-                    app_footer_bluetooth_btn.setBackgroundColor(android.R.drawable.btn_default);
+                    app_footer_bluetooth_btn.setBackgroundResource(android.R.drawable.btn_default);
                     app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_red_36dp));
                 }
             } else if (status == "connected") {

@@ -66,10 +66,6 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
 
         setViewProperties();
 
-        // This must follow findReferences, which assigns an empty list to measurementsIds. After
-        // this line the list holds every stored measurement.
-        measurementsIds = Database.getDatabaseInstance(getActivity()).measurementDao().getAllMeasurements();
-
         show_data_parent_list.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
             @Override

@@ -217,7 +217,7 @@ public class SiteSettingsFragment extends BaseFragment
             }
             else
             {
-                app_footer_bluetooth_btn.setBackgroundColor(android.R.drawable.btn_default);
+                app_footer_bluetooth_btn.setBackgroundResource(android.R.drawable.btn_default);
                 app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_red_36dp));
             }
         }

@@ -2,6 +2,7 @@ package lwd9000.terratest.de.terratestlwd9000.views.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -527,7 +528,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         // IllegalArgumentException if the file is not under one of its configured paths.
         Uri photoUri = FileProvider.getUriForFile(getActivity(), "lwd9000.terratest.de.terratestlwd9000.fileprovider", file);
 
-        galleryIntent.setData(photoUri);
+        // Set with the type, as setData alone would clear the type set above.
+        galleryIntent.setDataAndType(photoUri, "image/*");
 
         // Started from the fragment, so the result comes back to this fragment's onActivityResult
         // with GALLERY_CODE.
@@ -552,7 +554,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
             String[] imageProjection = { MediaStore.Images.Media.DATA };
 
-            getActivity().getContentResolver().query(selectedImageUri, imageProjection, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, imageProjection, null, null, null);
+            if (cursor != null) {
+                cursor.close();
+            }
 
             // The picked URI is kept only in memory until Save writes it to the preferences.
             imageUri = selectedImageUri.toString();

@@ -210,6 +210,11 @@ public class ShowDataTree extends BaseFragment implements ListItemClickListener,
             Listeners.getMeasurementInterface().onMeasurementItemDeleted(selectedMeasurements);
 
         }
+        // The deleted records are no longer selected.
+        selectedSites.clear();
+        selectedJobs.clear();
+        selectedLoc.clear();
+        selectedMeasurements.clear();
     }
 
     @Override
@@ -275,12 +280,12 @@ public class ShowDataTree extends BaseFragment implements ListItemClickListener,
                 pdf.setGpsLong(currentLocation.getLongitude());
                 pdf.setDistance(String.valueOf(m.getDistance_1()));
                 pdf.setDate(m.getDate());
-                pdf.setEmod(String.valueOf(m.getDist_1()));
+                pdf.setEmod(String.valueOf(m.getEmod_1()));
                 pdf.setPressure(String.valueOf(m.getPress()));
                 pdf.setGraph(m.getGraph());
                 pdfList.add(pdf);
             }
-            new PdfWriter();
+            new PdfWriter().create(getActivity(), pdfList, new File(path.concat("terratest.pdf")));
             showToast("Pdf file saved");
         }
 
@@ -332,10 +337,10 @@ public class ShowDataTree extends BaseFragment implements ListItemClickListener,
             }
             try {
                 csvWriter.write(csvFile, StandardCharsets.UTF_8, csvrecord);
+                showToast("CSV File Saved");
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            showToast("CSV File Saved");
         }
 
     }
