@@ -103,7 +103,8 @@ public class JobLevelAdapter extends RecyclerView.Adapter<JobLevelAdapter.JobHol
                     locList = Database.getDatabaseInstance(context).locationDao().getSelectedLocations(jobID);
 
                     // A single row gets no divider line; two or more get dividers between them.
-                    if (locList.size() > 1) {
+                    // A row loaded again for another item keeps the divider it has.
+                    if (locList.size() > 1 && holder.jobListview.getItemDecorationCount() == 0) {
 
                         holder.jobListview.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
                     }

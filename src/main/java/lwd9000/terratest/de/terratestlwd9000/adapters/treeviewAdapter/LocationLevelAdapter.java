@@ -75,7 +75,8 @@ public class LocationLevelAdapter extends RecyclerView.Adapter<LocationLevelAdap
                     measurementList = Database.getDatabaseInstance(context).measurementDao().getSelectedMeasurements(locationID);
 
                     // A single measurement gets no divider; two or more get dividers between rows.
-                    if (measurementList.size() > 1) {
+                    // A row loaded again for another item keeps the divider it has.
+                    if (measurementList.size() > 1 && holder.locationListview.getItemDecorationCount() == 0) {
                         holder.locationListview.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
                     }
 

@@ -120,7 +120,8 @@ public class SiteLevelAdapter extends RecyclerView.Adapter<SiteLevelAdapter.Site
                     jobList = Database.getDatabaseInstance(context).jobsDao().getSelectedJobs(siteID);
 
                     // One job gets no divider line; two or more are separated by dividers.
-                    if (jobList.size() > 1) {
+                    // A row loaded again for another item keeps the divider it has.
+                    if (jobList.size() > 1 && holder.siteListview.getItemDecorationCount() == 0) {
 
                         holder.siteListview.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
                     }
