@@ -45,8 +45,8 @@ public class FinalLevelAdapeter extends BaseAdapter {
         // and no state carries over from an earlier row.
         View groupRow = inflater.inflate(R.layout.drop_value_row, null);
 
-        TextView rowTitle = (TextView) groupRow.findViewById(R.id.drop_value_row_header_title);
-        AppCompatCheckBox rowSelector = (AppCompatCheckBox) groupRow.findViewById(R.id.drop_value_row_header_select);
+        TextView rowTitle = groupRow.findViewById(R.id.drop_value_row_header_title);
+        AppCompatCheckBox rowSelector = groupRow.findViewById(R.id.drop_value_row_header_select);
 
         // A measurement whose mid is 7 is titled "Drop 7".
         String dropTitle = "Drop " + this.measurements.get(position).getMid();

@@ -134,9 +134,9 @@ public class JobLevelAdapter extends BaseExpandableListAdapter {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View groupRow = inflater.inflate(R.layout.job_row, null);
 
-        final AppCompatCheckBox rowSelector = (AppCompatCheckBox) groupRow.findViewById(R.id.job_row_header_select);
+        final AppCompatCheckBox rowSelector = groupRow.findViewById(R.id.job_row_header_select);
 
-        TextView rowTitle = (TextView) groupRow.findViewById(R.id.job_row_header_title);
+        TextView rowTitle = groupRow.findViewById(R.id.job_row_header_title);
 
         rowTitle.setText(jobsList.get(groupPosition).getName());
 

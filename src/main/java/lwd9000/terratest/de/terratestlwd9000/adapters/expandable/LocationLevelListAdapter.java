@@ -111,8 +111,8 @@ public class LocationLevelListAdapter extends BaseExpandableListAdapter {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View groupRow = inflater.inflate(R.layout.location_row, null);
 
-        TextView rowTitle = (TextView) groupRow.findViewById(R.id.loc_row_header_title);
-        final AppCompatCheckBox rowSelector = (AppCompatCheckBox) groupRow.findViewById(R.id.loc_row_header_select);
+        TextView rowTitle = groupRow.findViewById(R.id.loc_row_header_title);
+        final AppCompatCheckBox rowSelector = groupRow.findViewById(R.id.loc_row_header_select);
 
         rowTitle.setText(locationList.get(groupPosition).getName());
 

@@ -74,8 +74,8 @@ public class MeasurementLevelAdapter extends BaseExpandableListAdapter {
         // A new row is inflated without a parent on every call; convertView is not reused.
         View groupRow = inflater.inflate(R.layout.drop_value_row, null);
 
-        TextView rowTitle = (TextView) groupRow.findViewById(R.id.drop_value_row_header_title);
-        AppCompatCheckBox rowSelector = (AppCompatCheckBox) groupRow.findViewById(R.id.drop_value_row_header_select);
+        TextView rowTitle = groupRow.findViewById(R.id.drop_value_row_header_title);
+        AppCompatCheckBox rowSelector = groupRow.findViewById(R.id.drop_value_row_header_select);
 
         // A measurement whose mid is 42 is titled "Drop 42".
         String dropTitle = "Drop " + this.measurementsList.get(groupPosition).getMid();

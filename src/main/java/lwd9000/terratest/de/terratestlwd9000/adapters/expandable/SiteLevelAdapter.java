@@ -89,9 +89,9 @@ public class SiteLevelAdapter extends BaseExpandableListAdapter {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View groupRow = inflater.inflate(R.layout.site_row, null);
 
-        final AppCompatCheckBox rowSelector = (AppCompatCheckBox) groupRow.findViewById(R.id.site_row_header_select);
+        final AppCompatCheckBox rowSelector = groupRow.findViewById(R.id.site_row_header_select);
 
-        TextView rowTitle = (TextView) groupRow.findViewById(R.id.site_row_header_title);
+        TextView rowTitle = groupRow.findViewById(R.id.site_row_header_title);
 
         rowTitle.setText(sitesList.get(groupPosition).getSite());
 

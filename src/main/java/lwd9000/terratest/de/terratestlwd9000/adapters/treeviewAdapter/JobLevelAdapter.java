@@ -49,9 +49,9 @@ public class JobLevelAdapter extends RecyclerView.Adapter<JobLevelAdapter.JobHol
 
         public JobHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.job_name);
-            selector = (CheckBox) itemView.findViewById(R.id.job_selector);
-            jobListview = (RecyclerView) itemView.findViewById(R.id.jobListview);
+            textView = itemView.findViewById(R.id.job_name);
+            selector = itemView.findViewById(R.id.job_selector);
+            jobListview = itemView.findViewById(R.id.jobListview);
         }
 
     }

@@ -153,9 +153,9 @@ public class LocationLevelAdapter extends RecyclerView.Adapter<LocationLevelAdap
 
         public LocationHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.location_name);
-            selector = (CheckBox) itemView.findViewById(R.id.location_selector);
-            locationListview = (RecyclerView) itemView.findViewById(R.id.locationListview);
+            textView = itemView.findViewById(R.id.location_name);
+            selector = itemView.findViewById(R.id.location_selector);
+            locationListview = itemView.findViewById(R.id.locationListview);
         }
     }
 }

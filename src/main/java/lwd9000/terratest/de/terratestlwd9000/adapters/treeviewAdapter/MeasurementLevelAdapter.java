@@ -3,7 +3,6 @@ package lwd9000.terratest.de.terratestlwd9000.adapters.treeviewAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -64,9 +63,7 @@ public class MeasurementLevelAdapter extends RecyclerView.Adapter<MeasurementLev
             public void onClick(View v) {
                 MeasurementFragment fragment = new MeasurementFragment();
                 Bundle bundle = new Bundle();
-                // The cast requires Measurements to implement Parcelable; otherwise a
-                // ClassCastException is thrown when the row is clicked.
-                bundle.putParcelable("measurement", (Parcelable) measurementList.get(position));
+                bundle.putParcelable("measurement", measurementList.get(position));
                 // Passed to MeasurementFragment along with the measurement under the
                 // "show_measurement" key.
                 bundle.putBoolean("show_measurement", true);
@@ -128,8 +125,8 @@ public class MeasurementLevelAdapter extends RecyclerView.Adapter<MeasurementLev
         public MeasurementHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.measurement_name);
-            selector = (CheckBox) itemView.findViewById(R.id.measurement_selector);
+            textView = itemView.findViewById(R.id.measurement_name);
+            selector = itemView.findViewById(R.id.measurement_selector);
         }
     }
 }

@@ -48,9 +48,9 @@ public class SiteLevelAdapter extends RecyclerView.Adapter<SiteLevelAdapter.Site
 
         public SiteHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.site_name);
-            selector = (CheckBox) itemView.findViewById(R.id.site_selector);
-            siteListview = (RecyclerView) itemView.findViewById(R.id.siteListview);
+            textView = itemView.findViewById(R.id.site_name);
+            selector = itemView.findViewById(R.id.site_selector);
+            siteListview = itemView.findViewById(R.id.siteListview);
         }
     }
 

@@ -47,7 +47,7 @@ public class ShowMeasurementTree extends BaseFragment
     @Override
     public void findReferences()
     {
-        this.container = (RelativeLayout) this.view.findViewById(R.id.tree_container);
+        this.container = this.view.findViewById(R.id.tree_container);
     }
 
     @Override

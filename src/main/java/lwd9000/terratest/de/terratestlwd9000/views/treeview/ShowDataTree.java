@@ -98,7 +98,7 @@ public class ShowDataTree extends BaseFragment implements ListItemClickListener,
 
     @Override
     public void findReferences() {
-        site_level_list = (RecyclerView) view.findViewById(R.id.site_level_list);
+        site_level_list = view.findViewById(R.id.site_level_list);
         // The selections are recreated with the view, so checked items do not survive view
         // recreation.
         selectedSites = new ArrayList<>();
@@ -107,10 +107,10 @@ public class ShowDataTree extends BaseFragment implements ListItemClickListener,
         selectedLoc = new ArrayList<>();
 
         //buttons
-        show_data_quit_btn = (AppCompatButton) view.findViewById(R.id.show_data_quit_btn);
-        show_data_pdf_btn = (AppCompatButton) view.findViewById(R.id.show_data_pdf_btn);
-        show_data_csv_btn = (AppCompatButton) view.findViewById(R.id.show_data_csv_btn);
-        show_data_delete_btn = (AppCompatButton) view.findViewById(R.id.show_data_delete_btn);
+        show_data_quit_btn = view.findViewById(R.id.show_data_quit_btn);
+        show_data_pdf_btn = view.findViewById(R.id.show_data_pdf_btn);
+        show_data_csv_btn = view.findViewById(R.id.show_data_csv_btn);
+        show_data_delete_btn = view.findViewById(R.id.show_data_delete_btn);
     }
 
     @Override
@@ -265,8 +265,8 @@ public class ShowDataTree extends BaseFragment implements ListItemClickListener,
                 pdf.setProject(currentSite.getSite());
                 // Only the first job of the site and the first location of that job are used. Each
                 // needs at least one entry, or get(0) throws.
-                Jobs currentJob = (Jobs) Database.getDatabaseInstance(getActivity()).jobsDao().getSelectedJobs(currentSite.getSid()).get(0);
-                Location currentLocation = (Location) Database.getDatabaseInstance(getActivity()).locationDao().getSelectedLocations(currentJob.getJid()).get(0);
+                Jobs currentJob = Database.getDatabaseInstance(getActivity()).jobsDao().getSelectedJobs(currentSite.getSid()).get(0);
+                Location currentLocation = Database.getDatabaseInstance(getActivity()).locationDao().getSelectedLocations(currentJob.getJid()).get(0);
                 pdf.setTemp_air(currentLocation.getAirTemp());
                 pdf.setSurface(currentLocation.getSurfaceTemp());
                 pdf.setPulse(String.valueOf(m.getPulse()));
