@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.preferences.UserPrefs;
 import lwd9000.terratest.de.terratestlwd9000.utils.StringUtil;
 import lwd9000.terratest.de.terratestlwd9000.views.dialogs.PlateDialog;
@@ -38,10 +39,10 @@ public class PlatesAdapter extends BaseAdapter {
         if (userPrefs.getUnit().equals("imperial")) {
             // Each entry is converted in place from mm to inches with two decimals, for example
             // 300 / 25.4 ≈ 11.81.
-            diameters[0] = StringUtil.formatDecimal(Double.valueOf(diameters[0]) / 25.4, 2);
-            diameters[1] = StringUtil.formatDecimal(Double.valueOf(diameters[1]) / 25.4, 2);
-            diameters[2] = StringUtil.formatDecimal(Double.valueOf(diameters[2]) / 25.4, 2);
-            diameters[3] = StringUtil.formatDecimal(Double.valueOf(diameters[3]) / 25.4, 2);
+            diameters[0] = StringUtil.formatDecimal(Double.valueOf(diameters[0]) / AppConstants.mm_per_inch, 2);
+            diameters[1] = StringUtil.formatDecimal(Double.valueOf(diameters[1]) / AppConstants.mm_per_inch, 2);
+            diameters[2] = StringUtil.formatDecimal(Double.valueOf(diameters[2]) / AppConstants.mm_per_inch, 2);
+            diameters[3] = StringUtil.formatDecimal(Double.valueOf(diameters[3]) / AppConstants.mm_per_inch, 2);
         }
         // The lookup runs after the conversion, so plate_diameter must use the same unit and
         // format as the shown strings to match a row.

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.DialogDismissListener;
 
 /**
@@ -22,7 +23,7 @@ import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.DialogDismissLi
 public class SiteSetingsDialogAdapter extends BaseAdapter {
     private Context context;
     private String[] listItems;
-    // dialog types: 3000 = layer, 2000 = soil type, 4000 = soil group
+    // dialog types: AppConstants.LAYER_TYPE, SOIL_TYPE or SOIL_GROUP
     private int DIALOG_TYPE;
     private String selectedValue;
     private CustomDialogItemSelectedListener listener;
@@ -49,7 +50,7 @@ public class SiteSetingsDialogAdapter extends BaseAdapter {
         this.dismissListener = dismissListener;
         // An unknown type gets an empty array, so getCount returns 0 and the dialog shows no rows.
         switch (this.DIALOG_TYPE) {
-            case 3000:
+            case AppConstants.LAYER_TYPE:
                 this.listItems = new String[]{context.getString(R.string.profile_measurement_profile_layer_value_0),
                         context.getString(R.string.profile_measurement_profile_layer_value_1),
                         context.getString(R.string.profile_measurement_profile_layer_value_2),
@@ -61,7 +62,7 @@ public class SiteSetingsDialogAdapter extends BaseAdapter {
                 // it.
                 selectedPosition = getIndex(this.selectedValue, this.listItems);
                 break;
-            case 2000:
+            case AppConstants.SOIL_TYPE:
                 this.listItems = new String[]{context.getString(R.string.profile_measurement_profile_soil_type_value_0),
                         context.getString(R.string.profile_measurement_profile_soil_type_value_1),
                         context.getString(R.string.profile_measurement_profile_soil_type_value_2),
@@ -69,7 +70,7 @@ public class SiteSetingsDialogAdapter extends BaseAdapter {
                         context.getString(R.string.profile_measurement_profile_self_define)};
                 selectedPosition = getIndex(this.selectedValue, this.listItems);
                 break;
-            case 4000:
+            case AppConstants.SOIL_GROUP:
                 this.listItems = new String[]{context.getString(R.string.profile_measurement_profile_soil_group_value_0),
                         context.getString(R.string.profile_measurement_profile_soil_group_value_1),
                         context.getString(R.string.profile_measurement_profile_soil_group_value_2),
@@ -111,11 +112,11 @@ public class SiteSetingsDialogAdapter extends BaseAdapter {
             // The self-define row is recognised by its text. It never sets selectedRowIndex; the
             // free-text dialog reports the value instead.
             if (listItems[position].equals(context.getString(R.string.profile_measurement_profile_self_define))) {
-                if (DIALOG_TYPE == 3000) {
+                if (DIALOG_TYPE == AppConstants.LAYER_TYPE) {
                     showFreeEditableDialog(context.getString(R.string.layer));
-                } else if (DIALOG_TYPE == 2000) {
+                } else if (DIALOG_TYPE == AppConstants.SOIL_TYPE) {
                     showFreeEditableDialog(context.getString(R.string.type_of_soil));
-                } else if (DIALOG_TYPE == 4000) {
+                } else if (DIALOG_TYPE == AppConstants.SOIL_GROUP) {
                     showFreeEditableDialog(context.getString(R.string.group_of_soil));
                 }
                 return;
@@ -137,11 +138,11 @@ public class SiteSetingsDialogAdapter extends BaseAdapter {
         // Fires the type-specific callback with the row text, then closes the parent dialog.
         if (this.selectedRowIndex == position) {
             rad_btn.setChecked(true);
-            if (this.DIALOG_TYPE == 3000) {
+            if (this.DIALOG_TYPE == AppConstants.LAYER_TYPE) {
                 this.listener.onLayerSelected(listItems[position]);
-            } else if (this.DIALOG_TYPE == 2000) {
+            } else if (this.DIALOG_TYPE == AppConstants.SOIL_TYPE) {
                 this.listener.onSoilTypeSelected(listItems[position]);
-            } else if (this.DIALOG_TYPE == 4000) {
+            } else if (this.DIALOG_TYPE == AppConstants.SOIL_GROUP) {
                 this.listener.onSoilGroupSelected(listItems[position]);
             }
             dismissListener.onDismiss();
@@ -171,11 +172,11 @@ public class SiteSetingsDialogAdapter extends BaseAdapter {
         free_editable_dialog_save.setOnClickListener((v) -> {
             String value = free_editable_dialog_input.getText().toString().trim();
             if (value.length() != 0) {
-                if (this.DIALOG_TYPE == 3000) {
+                if (this.DIALOG_TYPE == AppConstants.LAYER_TYPE) {
                     this.listener.onLayerSelected(value);
-                } else if (this.DIALOG_TYPE == 2000) {
+                } else if (this.DIALOG_TYPE == AppConstants.SOIL_TYPE) {
                     this.listener.onSoilTypeSelected(value);
-                } else if (this.DIALOG_TYPE == 4000) {
+                } else if (this.DIALOG_TYPE == AppConstants.SOIL_GROUP) {
                     this.listener.onSoilGroupSelected(value);
                 }
                 dialog.dismiss();
