@@ -71,9 +71,8 @@ public class DropListAdapter extends RecyclerView.Adapter<DropListAdapter.DropLi
 
     @Override
     public void onBindViewHolder(@NonNull DropListHolder holder, int position) {
-        // The click listeners capture this index from bind time. If rows shift later without a
+        // The click listeners capture position from bind time. If rows shift later without a
         // rebind, it can point at another measurement.
-        final int position1 = position;
 
         String measurement_date_time = measurementsList.get(position).getMeasurement_date_time();
         holder.loc_custom_row_name.setText(measurement_date_time);
@@ -84,16 +83,16 @@ public class DropListAdapter extends RecyclerView.Adapter<DropListAdapter.DropLi
                 // After select-all, the first tap on any checkbox removes only that row from the
                 // selection and ends select-all mode. The other rows stay in selectedItemsList.
                 if (isAllItemsSelected) {
-                    selectedItemsList.remove(measurementsList.get(position1));
+                    selectedItemsList.remove(measurementsList.get(position));
                     isAllItemsSelected = false;
 
                 } else {
 
                     // A tap adds or removes the row's drop by its membership in selectedItemsList.
-                    if (selectedItemsList.contains(measurementsList.get(position1))) {
-                        selectedItemsList.remove(measurementsList.get(position1));
+                    if (selectedItemsList.contains(measurementsList.get(position))) {
+                        selectedItemsList.remove(measurementsList.get(position));
                     } else {
-                        selectedItemsList.add(measurementsList.get(position1));
+                        selectedItemsList.add(measurementsList.get(position));
                     }
                 }
             }
@@ -111,7 +110,7 @@ public class DropListAdapter extends RecyclerView.Adapter<DropListAdapter.DropLi
                 bundle.putParcelableArrayList("drops",(ArrayList<? extends Parcelable>)measurementsList);
 
                 bundle.putBoolean("show_measurement",true);//key for whether existing data is passed
-                bundle.putInt("position",position1); // index
+                bundle.putInt("position",position); // index
 
                 measurementFragment.setArguments(bundle);
                 // context must be an Activity, or this cast throws.

@@ -85,8 +85,6 @@ public class JobSettingsAdapter extends RecyclerView.Adapter<JobSettingsAdapter.
     @Override
     public void onBindViewHolder(@NonNull final JobSettingsHolder holder, final int position) {
 
-        final int position1 = position;
-
         Log.d("position: ", position + "");
         Log.d("Adapter position: ", holder.getAdapterPosition() + "");
         holder.job_custom_row_name.setText(jobsList.get(position).getName());
@@ -94,7 +92,7 @@ public class JobSettingsAdapter extends RecyclerView.Adapter<JobSettingsAdapter.
         holder.job_custom_row_edit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editJobDetails(jobsList.get(position1));
+                editJobDetails(jobsList.get(position));
             }
         });
 
@@ -104,10 +102,10 @@ public class JobSettingsAdapter extends RecyclerView.Adapter<JobSettingsAdapter.
                 // Clearing savedJobID first stops the old active job staying red next to the newly
                 // tapped row.
                 savedJobID = -1;
-                selecetRowIndex = position1;
+                selecetRowIndex = position;
 
                 // The listener receives the id and name; this adapter only updates the highlight.
-                selectedJobListener.onJobSelected(jobsList.get(position1).getJid(),jobsList.get(position1).getName());
+                selectedJobListener.onJobSelected(jobsList.get(position).getJid(),jobsList.get(position).getName());
                 notifyDataSetChanged();
             }
         });
@@ -130,11 +128,11 @@ public class JobSettingsAdapter extends RecyclerView.Adapter<JobSettingsAdapter.
             @Override
             public void onClick(View v) {
                 // Unticking any row ends select-all, so delete acts on the ticked jobs only.
-                if (selectedItemsList.contains(jobsList.get(position1))) {
-                    selectedItemsList.remove(jobsList.get(position1));
+                if (selectedItemsList.contains(jobsList.get(position))) {
+                    selectedItemsList.remove(jobsList.get(position));
                     isAllItemsSelected = false;
                 } else {
-                    selectedItemsList.add(jobsList.get(position1));
+                    selectedItemsList.add(jobsList.get(position));
                 }
             }
         });
@@ -318,8 +316,7 @@ public class JobSettingsAdapter extends RecyclerView.Adapter<JobSettingsAdapter.
                 List<Measurements> measurementsList = Database.getDatabaseInstance(context).measurementDao().getSelectedMeasurements(location.getLid());
                 // Locations without measurements are skipped and add nothing to the count.
                 if(measurementsList.size()>0) {
-                    Tc9 tc9 = TC9Worker.createTC9ForMeasurement(context, location, site, measurementsList);
-                    tc9List.add(tc9);
+                    tc9List.add(TC9Worker.createTC9ForMeasurement(context, location, site, measurementsList));
                     result++;
                 }
             }

@@ -267,8 +267,7 @@ public class SiteSettingsAdapter extends RecyclerView.Adapter<SiteSettingsAdapte
                 for (Location location : locations) {
                     List<Measurements> measurements = Database.getDatabaseInstance(context).measurementDao().getSelectedMeasurements(location.getLid());
                     for (Measurements measurement : measurements) {
-                        Pdf pdf = PdfWorker.createPDFForMeasurement(context, measurement, location, sites);
-                        pdfList.add(pdf);
+                        pdfList.add(PdfWorker.createPDFForMeasurement(context, measurement, location, sites));
                     }
                 }
             }
@@ -276,8 +275,7 @@ public class SiteSettingsAdapter extends RecyclerView.Adapter<SiteSettingsAdapte
         // The worker starts only when there is something to write; otherwise the user gets a
         // toast.
         if (pdfList.size() > 0) {
-            PdfWorker worker = new PdfWorker(context, pdfList, fileCreatedListener);
-            worker.execute();
+            new PdfWorker(context, pdfList, fileCreatedListener).execute();
         } else {
             Toast.makeText(context, "No data available for export", Toast.LENGTH_SHORT).show();
         }
@@ -300,16 +298,14 @@ public class SiteSettingsAdapter extends RecyclerView.Adapter<SiteSettingsAdapte
                     List<Measurements> measurementsList = Database.getDatabaseInstance(context).measurementDao().getSelectedMeasurements(location.getLid());
                     // Locations without measurements produce no file and are not counted.
                     if (measurementsList.size() > 0) {
-                        Tc9 tc9 = TC9Worker.createTC9ForMeasurement(context, location, sites, measurementsList);
-                        tc9List.add(tc9);
+                        tc9List.add(TC9Worker.createTC9ForMeasurement(context, location, sites, measurementsList));
                         count++;
                     }
                 }
             }
         }
         if (tc9List.size() > 0) {
-            TC9Worker worker = new TC9Worker(context, tc9List, fileCreatedListener);
-            worker.execute();
+            new TC9Worker(context, tc9List, fileCreatedListener).execute();
         } else {
             Toast.makeText(context, "No data available for export", Toast.LENGTH_SHORT).show();
         }
@@ -342,8 +338,7 @@ public class SiteSettingsAdapter extends RecyclerView.Adapter<SiteSettingsAdapte
             }
         }
         if (csvList.size() > 0) {
-            CsvWorker worker = new CsvWorker(context, csvList, fileCreatedListener);
-            worker.execute();
+            new CsvWorker(context, csvList, fileCreatedListener).execute();
         } else {
             Toast.makeText(context, "No data available for export", Toast.LENGTH_SHORT).show();
         }
