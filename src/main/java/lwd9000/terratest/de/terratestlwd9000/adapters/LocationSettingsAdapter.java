@@ -73,7 +73,7 @@ public class LocationSettingsAdapter extends RecyclerView.Adapter<LocationSettin
 
     @NonNull
     @Override
-    public LocationSettingsAdapter.LocationSettingsHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public LocationSettingsAdapter.LocationSettingsHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View rowView = LayoutInflater.from(context).inflate(R.layout.location_custom_row, null, false);
         return new LocationSettingsAdapter.LocationSettingsHolder(rowView);
     }

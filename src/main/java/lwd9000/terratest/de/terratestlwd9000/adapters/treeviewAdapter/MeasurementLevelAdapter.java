@@ -103,10 +103,10 @@ public class MeasurementLevelAdapter extends RecyclerView.Adapter<MeasurementLev
     public void onMeasurementItemDeleted(List<Measurements> delete) {
         // An empty list removes nothing and skips the refresh.
         if (delete.size() != 0) {
-            for (Measurements mea : delete) {
+            for (Measurements measurement : delete) {
                 // Removal relies on Measurements.equals and removes only the first match for each
                 // entry.
-                measurementList.remove(mea);
+                measurementList.remove(measurement);
             }
             listView.getAdapter().notifyDataSetChanged();
         }
