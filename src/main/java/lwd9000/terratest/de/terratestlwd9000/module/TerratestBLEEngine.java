@@ -14,8 +14,9 @@ import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.TerratestEngine
 import lwd9000.terratest.de.terratestlwd9000.services.BluetoothLeService;
 
 /**
- * Talks to the device through BluetoothLeService. measurementState: 0 is disconnected, 1 is
- * connecting, and 2 is GATT connected. F and f are only sent in state 4.
+ * Talks to the device through BluetoothLeService. measurementState: MEASUREMENT_STATE_DISCONNECTED,
+ * MEASUREMENT_STATE_CONNECTING, and MEASUREMENT_STATE_IDLE once GATT is connected. F and f are
+ * only sent in MEASUREMENT_STATE_MEASURE.
  */
 public class TerratestBLEEngine extends TerratestEngine {
     private final static String TAG = "TerratestBLEEngine";
@@ -75,10 +76,9 @@ public class TerratestBLEEngine extends TerratestEngine {
 
     @Override
     public boolean isBluetoothConnected() {
-        // State 1 (connecting) already counts as connected here.
+        // The connecting state already counts as connected here.
         boolean isBluetoothOn = mBluetoothLeService.isBluetoothOn();
-        // state 0 means disconnected
-        if (isBluetoothOn) return measurementState != 0;
+        if (isBluetoothOn) return measurementState != MEASUREMENT_STATE_DISCONNECTED;
         return false;
     }
 
@@ -106,16 +106,16 @@ public class TerratestBLEEngine extends TerratestEngine {
         startBluetooth();
 
         // set init state as connecting...
-        measurementState = 1;
+        measurementState = MEASUREMENT_STATE_CONNECTING;
     }
 
     @Override
     public void disconnectBluetooth() {
         Log.v(TAG, "disconnectBluetooth");
 
-        // The state is set to 0 and pings are stopped before the link is dropped. The service
+        // The state is set to disconnected and pings are stopped before the link is dropped. The service
         // stays bound until stopBluetooth.
-        measurementState = 0;
+        measurementState = MEASUREMENT_STATE_DISCONNECTED;
         stopSendPing();
 
         if (mBluetoothLeService != null) mBluetoothLeService.disconnect();
@@ -143,9 +143,8 @@ public class TerratestBLEEngine extends TerratestEngine {
     protected void sendRequest1() {
         Log.v(TAG, "sendRequest1");
         String message1 = "1";
-        // mRequest records the last request sent: 5 for "1", 6 for "2", 1 for W, 2 for T5, 3 for F
-        // and f, 4 for k.
-        mRequest = 5;
+        // mRequest records the last request sent.
+        mRequest = M_REQUEST_1;
         byte[] message1_bytes = message1.getBytes();
         Log.e(TAG, "sendRequest1");
         mBluetoothLeService.writeCharacteristic(message1);
@@ -155,7 +154,7 @@ public class TerratestBLEEngine extends TerratestEngine {
     protected void sendRequest2() {
         Log.v(TAG, "sendRequest2");
         String message2 = "2";
-        mRequest = 6;
+        mRequest = M_REQUEST_2;
         byte[] message2_bytes = message2.getBytes();
         Log.e(TAG, "sendRequest2");
         mBluetoothLeService.writeCharacteristic(message2);
@@ -166,7 +165,7 @@ public class TerratestBLEEngine extends TerratestEngine {
         Log.v(TAG, "sendKeepAlive");
         if (mBluetoothLeService != null) {
             Log.v(TAG, "measurementState: " + measurementState);
-            mRequest = 1;
+            mRequest = M_REQUEST_W;
             Log.v(TAG, "send W");
 
             String message3 = "W";
@@ -181,7 +180,7 @@ public class TerratestBLEEngine extends TerratestEngine {
         if (mBluetoothLeService != null) {
             Log.v(TAG, "measurementState: " + measurementState);
             Log.v(TAG, "send T5");
-            mRequest = 2;
+            mRequest = M_REQUEST_T5;
             String message3 = "T5";
             byte[] message3_bytes = message3.getBytes();
             Log.e(TAG, "sendRequestT5");
@@ -195,13 +194,13 @@ public class TerratestBLEEngine extends TerratestEngine {
         if (mBluetoothLeService != null) {
             Log.v(TAG, "measurementState: " + measurementState);
             // In any other state nothing is sent and mRequest is left unchanged.
-            if (measurementState == 4) {
+            if (measurementState == MEASUREMENT_STATE_MEASURE) {
                 Log.v(TAG, "send F");
                 String message4 = "F";
                 byte[] message4_bytes = message4.getBytes();
                 Log.e(TAG, "sendRequestF");
                 mBluetoothLeService.writeCharacteristic(message4);
-                mRequest = 3;
+                mRequest = M_REQUEST_F;
             }
         }
     }
@@ -211,13 +210,13 @@ public class TerratestBLEEngine extends TerratestEngine {
         Log.v(TAG, "sendRequestF");
         if (mBluetoothLeService != null) {
             Log.v(TAG, "measurementState: " + measurementState);
-            if (measurementState == 4) {
+            if (measurementState == MEASUREMENT_STATE_MEASURE) {
                 Log.v(TAG, "send f");
                 String message4 = "f";
                 byte[] message4_bytes = message4.getBytes();
                 Log.e(TAG, "sendRequestf");
                 mBluetoothLeService.writeCharacteristic(message4);
-                mRequest = 3;
+                mRequest = M_REQUEST_F;
             }
         }
     }
@@ -227,14 +226,14 @@ public class TerratestBLEEngine extends TerratestEngine {
         Log.v(TAG, "sendRequestK");
         if (mBluetoothLeService != null) {
             Log.v(TAG, "measurementState: " + measurementState);
-            // k is only sent right after GATT connect, which is state 2.
-            if (measurementState == 2) {
+            // k is only sent right after GATT connect, which is the idle state.
+            if (measurementState == MEASUREMENT_STATE_IDLE) {
                 Log.v(TAG, "send k");
                 String messageK = "k";
                 byte[] messageK_bytes = messageK.getBytes();
                 Log.e(TAG, "sendRequestK");
                 mBluetoothLeService.writeCharacteristic(messageK);
-                mRequest = 4;
+                mRequest = M_REQUEST_k;
             }
         }
     }
@@ -277,11 +276,11 @@ public class TerratestBLEEngine extends TerratestEngine {
             } else if ("de.terratest.terratestapp.ACTION_GATT_CONNECTED".equals(action)) {
                 Log.d(TAG, " BroadcastReceiver.onReceive ACTION_GATT_CONNECTED");
 
-                measurementState = 2;
+                measurementState = MEASUREMENT_STATE_IDLE;
                 terratestEngineInterface.bluetoothDeviceConnectionResult(0);
                 // we will send keep alive command, when service are discovered...
             } else if ("de.terratest.terratestapp.ACTION_GATT_FAILED_TO_CONNECT".equals(action)) {
-                measurementState = 0;
+                measurementState = MEASUREMENT_STATE_DISCONNECTED;
                 terratestEngineInterface.bluetoothDeviceConnectionResult(-3);
 
                 // Releasing the receiver and the binding lets the next connectBluetooth start
@@ -297,12 +296,12 @@ public class TerratestBLEEngine extends TerratestEngine {
                     mServiceConnection = null;
                 }
             } else if ("de.terratest.terratestapp.ACTION_GATT_INCOMPATIBLE_DEVICE".equals(action)) {
-                measurementState = 0;
+                measurementState = MEASUREMENT_STATE_DISCONNECTED;
                 terratestEngineInterface.bluetoothDeviceConnectionResult(-4);
             } else if ("de.terratest.terratestapp.ACTION_GATT_DISCONNECTED".equals(action)) {
                 Log.i(TAG, " BroadcastReceiver.onReceive ACTION_GATT_DISCONNECTED");
 
-                measurementState = 0;
+                measurementState = MEASUREMENT_STATE_DISCONNECTED;
                 terratestEngineInterface.bluetoothDeviceConnectionResult(-2);
             } else if ("de.terratest.terratestapp.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 Log.d(TAG, " BroadcastReceiver.onReceive ACTION_GATT_SERVICES_DISCOVERED");
@@ -311,7 +310,7 @@ public class TerratestBLEEngine extends TerratestEngine {
             } else if ("de.terratest.terratestapp.ACTION_DATA_AVAILABLE".equals(action)) {
                 Log.d(TAG, " BroadcastReceiver.onReceive ACTION_DATA_AVAILABLE");
                 // Extract data included in the Intent
-                byte[] receivedData = intent.getByteArrayExtra("com.microchip.android.btle.example.EXTRA_DATA");
+                byte[] receivedData = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
 
                 // A broadcast without the data extra is dropped silently. The whole array length
                 // is passed on.
