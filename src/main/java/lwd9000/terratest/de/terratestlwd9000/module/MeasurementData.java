@@ -619,10 +619,10 @@ public class MeasurementData {
     public void setCalibrationFactor(double calibrationFactor) {
         Log.v(TAG, "setCalibrationFactor " + calibrationFactor);
         // Head types other than 0 and 1 keep the previous factor.
-        if (this.getHeadType() == 1) {
+        if (this.getHeadType() == SettingsEngine.HEAD_TYPE_15KG) {
             this.calibrationFactor = 2.0;
         } else {
-            if (this.getHeadType() == 0) {
+            if (this.getHeadType() == SettingsEngine.HEAD_TYPE_10KG) {
                 this.calibrationFactor = 1.0;
             }
         }
@@ -740,8 +740,8 @@ public class MeasurementData {
                 double sMax = getAverageDepressionValue();
                 Log.v(TAG, "calibrationFactor: " + this.calibrationFactor);
                 Log.v(TAG, "sMax: " + sMax);
-                double evd = (22.5 / sMax);
-               if (this.getHeadType() == 1) {
+                double evd = (TerratestDefinition.MEASUREMENT_EVD_FACTOR / sMax);
+               if (this.getHeadType() == SettingsEngine.HEAD_TYPE_15KG) {
                     Log.v(TAG, "head 15kg");
                     evd *= 2.0;
                 }
@@ -896,8 +896,8 @@ public class MeasurementData {
     public byte[] createMeasurementDataProtocol()
     {
         Log.v(TAG, "createMeasurementDataProtocol");
-        byte[] res = new byte[512];
-        for(int i=0; i<512; i++)
+        byte[] res = new byte[TerratestDefinition.TTD_FILE_BUFFER_LEN];
+        for(int i=0; i<TerratestDefinition.TTD_FILE_BUFFER_LEN; i++)
             res[i]=0;
         //software version
         Log.d(TAG, "softwareVersion " + softwareVersion);
@@ -928,13 +928,13 @@ public class MeasurementData {
         for(int i=0; i<getDeviceId().length(); i++)
             res[2+i] = (byte)getDeviceId().toCharArray()[i];
         // static load
-        if(getHeadType()==0)
+        if(getHeadType()==SettingsEngine.HEAD_TYPE_10KG)
             res[14]=10;
         else
-        if(getHeadType()==1)
+        if(getHeadType()==SettingsEngine.HEAD_TYPE_15KG)
             res[14]=20;
         else
-        if(getHeadType()==2)
+        if(getHeadType()==SettingsEngine.HEAD_TYPE_15KG_DG)
             res[14]=20;
 
         // calibration date

@@ -244,10 +244,10 @@ public abstract class TerratestEngine
 
                     // parse for LDW9000 device
                     Log.v(TAG, "parserCalibrationValueLDW9000 called");
-                    // Parses once at least 0x84 (132) bytes have arrived. Only the first 0x84
-                    // bytes are used, and the parse moves the state out of IDLE.
-                    if (kValueTotalLen >= 0x84)
-                        parserCalibrationValueLDW9000(kValue, 0x84);
+                    // Parses once at least DATA_SIZE (132) bytes have arrived. Only the first
+                    // DATA_SIZE bytes are used, and the parse moves the state out of IDLE.
+                    if (kValueTotalLen >= CalibrationData.DATA_SIZE)
+                        parserCalibrationValueLDW9000(kValue, CalibrationData.DATA_SIZE);
 
                 }
                 else {
@@ -448,7 +448,7 @@ public abstract class TerratestEngine
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
         pingMhandler = new Handler();
-        pingMhandler.postDelayed(runnable, 500);
+        pingMhandler.postDelayed(runnable, TerratestDefinition.MEASUREMENT_PING_INTERVAL_IN_MILLISECOND);
     }
 
     // stop the running ping thread
@@ -996,7 +996,7 @@ public abstract class TerratestEngine
         }
         catch (Exception ex) {
             Log.e(TAG, ex.toString());
-            Toast.makeText(context, "Error: " + ex.toString(), 0).show();
+            Toast.makeText(context, "Error: " + ex.toString(), Toast.LENGTH_SHORT).show();
 
         }
         // do the callback
@@ -1078,7 +1078,7 @@ public abstract class TerratestEngine
         @Override
         public void run() {
             sendKeepAlive();
-            pingHandler.postDelayed(this, 5000);
+            pingHandler.postDelayed(this, TerratestDefinition.KEEP_ALIVE_PING_INTERVAL_IN_MILLISECOND);
         }
     };
 
@@ -1179,16 +1179,16 @@ public abstract class TerratestEngine
             // Only wider images are scaled, and the aspect ratio is kept. For example, 4000×3000
             // gives a rate of 0.25 and a result of 1000×750. The input is recycled, so callers
             // must use the returned bitmap only. Narrower or null input is returned unchanged.
-            if (bitmap.getWidth() > 1000) {
+            if (bitmap.getWidth() > TerratestDefinition.PHOTO_MAX_SIZE) {
 
-                int newWidth = 1000;
-                int newHeight = 1000;
+                int newWidth = TerratestDefinition.PHOTO_MAX_SIZE;
+                int newHeight = TerratestDefinition.PHOTO_MAX_SIZE;
 
-                double scaleRate = (double) 1000 * 1d / (double) bitmap.getWidth();
+                double scaleRate = (double) TerratestDefinition.PHOTO_MAX_SIZE * 1d / (double) bitmap.getWidth();
 
                 Log.v(TAG, "scale rate: " + scaleRate);
                 newHeight = (int) (scaleRate * (double) bitmap.getHeight());
-                newWidth = 1000;
+                newWidth = TerratestDefinition.PHOTO_MAX_SIZE;
 
                 Log.v(TAG, "newSize 1000- " + newHeight );
 
@@ -1215,7 +1215,7 @@ public abstract class TerratestEngine
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // JPEG at quality 80. NO_WRAP yields a single line with no line breaks. Null input
             // gives an empty string.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, TerratestDefinition.TERRATEST_PHOTO_JPEG_QUALITY, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             base64 = Base64.encodeToString(byteArray, Base64.NO_WRAP);
 
