@@ -968,8 +968,6 @@ public class MeasurementData {
             int year = cal.get(Calendar.YEAR);
             year = year % 100;
             Log.v(TAG, "year : " + year);
-            int month = cal.get(Calendar.MONTH);
-
             // BCD like the calibration date. Byte 25 holds the weekday with Sunday as 0, since
             // Calendar.DAY_OF_WEEK counts Sunday as 1.
             res[19] = (byte) convertDecToHex(year);

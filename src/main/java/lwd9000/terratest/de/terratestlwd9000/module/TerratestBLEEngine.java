@@ -145,7 +145,6 @@ public class TerratestBLEEngine extends TerratestEngine {
         String message1 = "1";
         // mRequest records the last request sent.
         mRequest = M_REQUEST_1;
-        byte[] message1_bytes = message1.getBytes();
         Log.e(TAG, "sendRequest1");
         mBluetoothLeService.writeCharacteristic(message1);
     }
@@ -155,7 +154,6 @@ public class TerratestBLEEngine extends TerratestEngine {
         Log.v(TAG, "sendRequest2");
         String message2 = "2";
         mRequest = M_REQUEST_2;
-        byte[] message2_bytes = message2.getBytes();
         Log.e(TAG, "sendRequest2");
         mBluetoothLeService.writeCharacteristic(message2);
     }
@@ -182,7 +180,6 @@ public class TerratestBLEEngine extends TerratestEngine {
             Log.v(TAG, "send T5");
             mRequest = M_REQUEST_T5;
             String message3 = "T5";
-            byte[] message3_bytes = message3.getBytes();
             Log.e(TAG, "sendRequestT5");
             mBluetoothLeService.writeCharacteristic(message3);
         }
@@ -197,7 +194,6 @@ public class TerratestBLEEngine extends TerratestEngine {
             if (measurementState == MEASUREMENT_STATE_MEASURE) {
                 Log.v(TAG, "send F");
                 String message4 = "F";
-                byte[] message4_bytes = message4.getBytes();
                 Log.e(TAG, "sendRequestF");
                 mBluetoothLeService.writeCharacteristic(message4);
                 mRequest = M_REQUEST_F;
@@ -213,7 +209,6 @@ public class TerratestBLEEngine extends TerratestEngine {
             if (measurementState == MEASUREMENT_STATE_MEASURE) {
                 Log.v(TAG, "send f");
                 String message4 = "f";
-                byte[] message4_bytes = message4.getBytes();
                 Log.e(TAG, "sendRequestf");
                 mBluetoothLeService.writeCharacteristic(message4);
                 mRequest = M_REQUEST_F;
@@ -230,7 +225,6 @@ public class TerratestBLEEngine extends TerratestEngine {
             if (measurementState == MEASUREMENT_STATE_IDLE) {
                 Log.v(TAG, "send k");
                 String messageK = "k";
-                byte[] messageK_bytes = messageK.getBytes();
                 Log.e(TAG, "sendRequestK");
                 mBluetoothLeService.writeCharacteristic(messageK);
                 mRequest = M_REQUEST_k;

@@ -415,7 +415,6 @@ public abstract class TerratestEngine
 
         try {
             calibrationData = new CalibrationData(bs);
-            String s = "Calibration data:\n" + calibrationData.toString();
             appPrefs.setDeviceID(calibrationData.getDeviceID());
             appPrefs.setCalibrationDate(calibrationData.getDate());
             // pass data to view in interface
@@ -755,10 +754,10 @@ public abstract class TerratestEngine
 
             auxDouble = conversion_factor_geo;
             for (int i = 0; i < geo1.length; i++) {
-                dpower[i] = (double)((double)power[i] * conversion_factor_force);
-                dgeo1[i] = ((double)geo1[i] * auxDouble / 1000);
-                dgeo2[i] = ((double)geo2[i] * auxDouble / 1000);
-                dgeo3[i] = ((double)geo3[i] * auxDouble / 1000);
+                dpower[i] = ((double)power[i] * conversion_factor_force);
+                dgeo1[i] = (geo1[i] * auxDouble / 1000);
+                dgeo2[i] = (geo2[i] * auxDouble / 1000);
+                dgeo3[i] = (geo3[i] * auxDouble / 1000);
             }
 
             for (int i = 0; i < dgeo1.length; i++) {
@@ -1126,8 +1125,6 @@ public abstract class TerratestEngine
     public static int convert2BytesToInteger(byte b1, byte b2)
     {
         // get an integer between 0 - 255 from byte
-        int t = (b1 << 8) | (b2 & 0xFF);
-
         long i1 = ((b1 & 0xFFL) << 8);
         long i2 = (b2 & 0xFFL);
 
@@ -1184,10 +1181,10 @@ public abstract class TerratestEngine
                 int newWidth = TerratestDefinition.PHOTO_MAX_SIZE;
                 int newHeight = TerratestDefinition.PHOTO_MAX_SIZE;
 
-                double scaleRate = (double) TerratestDefinition.PHOTO_MAX_SIZE * 1d / (double) bitmap.getWidth();
+                double scaleRate = (double) TerratestDefinition.PHOTO_MAX_SIZE * 1d / bitmap.getWidth();
 
                 Log.v(TAG, "scale rate: " + scaleRate);
-                newHeight = (int) (scaleRate * (double) bitmap.getHeight());
+                newHeight = (int) (scaleRate * bitmap.getHeight());
                 newWidth = TerratestDefinition.PHOTO_MAX_SIZE;
 
                 Log.v(TAG, "newSize 1000- " + newHeight );
