@@ -635,15 +635,15 @@ public class MeasurementData {
     public double getMaxDepressionValue() {
         Log.v(TAG, "getMaxDepressionValue");
         if (measurements != null && measurements.size() == MeasurementData.measurementCount) {
-            double min = measurements.get(0).getmValue();
-            double max = min;
+            double largest = measurements.get(0).getmValue();
+            double max = largest;
             for (int i = 1; i < MeasurementData.measurementCount; i++) {
                 Measurement m = measurements.get(i);
-                if (min < m.getmValue()) {
-                    min = m.getmValue();
+                if (largest < m.getmValue()) {
+                    largest = m.getmValue();
                 }
             }
-            max = min;
+            max = largest;
             return max;
         } else {
             Log.e(TAG, "measurement data invalid");
@@ -986,12 +986,12 @@ public class MeasurementData {
         // gps
         if(isGpsValid())
         {
-            String nothing = getGpsLatitudeInTTD();
-            Log.v(TAG, "nothing: "+nothing+" len: "+nothing.length());
-            if(!nothing.equals("N/A")) {
+            String northing = getGpsLatitudeInTTD();
+            Log.v(TAG, "northing: "+northing+" len: "+northing.length());
+            if(!northing.equals("N/A")) {
                 for (int i = 0; i < 10; i++) {
-                    if(i<nothing.length())
-                        res[26 + i] = (byte) nothing.charAt(i);
+                    if(i<northing.length())
+                        res[26 + i] = (byte) northing.charAt(i);
                 }
             }
             String easting = getGpsLongitudeInTTD();

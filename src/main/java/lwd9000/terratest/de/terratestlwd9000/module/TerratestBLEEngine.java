@@ -166,9 +166,9 @@ public class TerratestBLEEngine extends TerratestEngine {
             mRequest = M_REQUEST_W;
             Log.v(TAG, "send W");
 
-            String message3 = "W";
+            String messageW = "W";
             Log.e(TAG, "sendKeepAlive");
-            mBluetoothLeService.writeCharacteristic(message3);
+            mBluetoothLeService.writeCharacteristic(messageW);
         }
     }
 
@@ -179,9 +179,9 @@ public class TerratestBLEEngine extends TerratestEngine {
             Log.v(TAG, "measurementState: " + measurementState);
             Log.v(TAG, "send T5");
             mRequest = M_REQUEST_T5;
-            String message3 = "T5";
+            String messageT5 = "T5";
             Log.e(TAG, "sendRequestT5");
-            mBluetoothLeService.writeCharacteristic(message3);
+            mBluetoothLeService.writeCharacteristic(messageT5);
         }
     }
 
@@ -193,9 +193,9 @@ public class TerratestBLEEngine extends TerratestEngine {
             // In any other state nothing is sent and mRequest is left unchanged.
             if (measurementState == MEASUREMENT_STATE_MEASURE) {
                 Log.v(TAG, "send F");
-                String message4 = "F";
+                String messageF = "F";
                 Log.e(TAG, "sendRequestF");
-                mBluetoothLeService.writeCharacteristic(message4);
+                mBluetoothLeService.writeCharacteristic(messageF);
                 mRequest = M_REQUEST_F;
             }
         }
@@ -208,9 +208,9 @@ public class TerratestBLEEngine extends TerratestEngine {
             Log.v(TAG, "measurementState: " + measurementState);
             if (measurementState == MEASUREMENT_STATE_MEASURE) {
                 Log.v(TAG, "send f");
-                String message4 = "f";
+                String messagef = "f";
                 Log.e(TAG, "sendRequestf");
-                mBluetoothLeService.writeCharacteristic(message4);
+                mBluetoothLeService.writeCharacteristic(messagef);
                 mRequest = M_REQUEST_F;
             }
         }

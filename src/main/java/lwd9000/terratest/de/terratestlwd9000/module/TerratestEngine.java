@@ -91,12 +91,12 @@ public abstract class TerratestEngine
     private static final int maxMeasurementCount = 6;
 
     protected int measurementState = MEASUREMENT_STATE_DISCONNECTED;
-    private TerratestAppEngine mDBEngine = null;
+    private TerratestAppEngine mTerratestAppEngine = null;
 
     /**
      * mSettingsEngine is dereferenced here, so it must not be null.
      */
-    public TerratestEngine(Context context, TerratestEngineInterface terratestEngineInterface, SettingsEngine mSettingsEngine, TerratestAppEngine mDBEngine) {
+    public TerratestEngine(Context context, TerratestEngineInterface terratestEngineInterface, SettingsEngine mSettingsEngine, TerratestAppEngine mTerratestAppEngine) {
         this.context = context;
         updateTerratestEngineInterface(terratestEngineInterface);
         mRequest = M_REQUEST_NONE;
@@ -105,7 +105,7 @@ public abstract class TerratestEngine
         batteryValue = BATTERY_VALUE_INVALID;
 
         this.mSettingsEngine = mSettingsEngine;
-        this.mDBEngine = mDBEngine;
+        this.mTerratestAppEngine = mTerratestAppEngine;
         Log.v(TAG, "settingEngine autoBtConnection: " + mSettingsEngine.isAutoBluetoothConnect());
 
     }
@@ -436,7 +436,7 @@ public abstract class TerratestEngine
     }
 
     // handler to send the ping request
-    private Handler pingMhandler;
+    private Handler measurementPingHandler;
 
     // start a new ping thread
     private void startSendPingForMeasurement() {
@@ -446,24 +446,24 @@ public abstract class TerratestEngine
         stopSendPingForMeasurement();
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
-        pingMhandler = new Handler();
-        pingMhandler.postDelayed(runnable, TerratestDefinition.MEASUREMENT_PING_INTERVAL_IN_MILLISECOND);
+        measurementPingHandler = new Handler();
+        measurementPingHandler.postDelayed(measurementPingRunnable, TerratestDefinition.MEASUREMENT_PING_INTERVAL_IN_MILLISECOND);
     }
 
     // stop the running ping thread
     private void stopSendPingForMeasurement() {
         Log.v(TAG, "stopSendPingForMeasurement");
-        if (pingMhandler != null) {
-            pingMhandler.removeCallbacks(runnable);
-            pingMhandler = null;
+        if (measurementPingHandler != null) {
+            measurementPingHandler.removeCallbacks(measurementPingRunnable);
+            measurementPingHandler = null;
         }
     }
 
     // ping for measurement
-    private final Runnable runnable = new Runnable() {
+    private final Runnable measurementPingRunnable = new Runnable() {
         @Override
         public void run() {
-            Log.v(TAG, "runnable");
+            Log.v(TAG, "measurementPingRunnable");
 
             sendRequest1();
         }

@@ -17,9 +17,9 @@ public class BluetoothScannerUtil extends ScanCallback {
     private DeviceScannerInterface deviceScannerInterface;
 
 
-    public BluetoothScannerUtil(DeviceScannerInterface deviceScannerInterface1) {
+    public BluetoothScannerUtil(DeviceScannerInterface deviceScannerInterface) {
         super();
-        this.deviceScannerInterface=deviceScannerInterface1;
+        this.deviceScannerInterface=deviceScannerInterface;
     }
 
 

@@ -55,9 +55,9 @@ public class ImageUtil {
             // formats as 02:05:09, the same text as 02:05:09 that morning.
             String format = "dd-MM-yyyy hh:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(format);
-            String filePath = sdf.format(Calendar.getInstance().getTime()); // reading local
+            String fileName = sdf.format(Calendar.getInstance().getTime()); // reading local
             // time in the system
-            Log.d("filename",filePath+" api="+Build.VERSION.SDK_INT);
+            Log.d("filename",fileName+" api="+Build.VERSION.SDK_INT);
             File dir;
             // On API 31 and up the file goes to app-private internal storage; below that, to the
             // shared Pictures directory.
@@ -67,7 +67,7 @@ public class ImageUtil {
                dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             }
 
-            return new File(dir,filePath+".jpg");
+            return new File(dir,fileName+".jpg");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -87,16 +87,16 @@ public class ImageUtil {
         try{
             String format = "dd-MM-yyyy hh:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(format);
-            String filePath = sdf.format(Calendar.getInstance().getTime()); // reading local
+            String fileName = sdf.format(Calendar.getInstance().getTime()); // reading local
             // time in the system
-            Log.d("filename",""+filePath);
+            Log.d("filename",""+fileName);
             File dir;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 dir = context.getExternalFilesDir(null);
             } else {
                 dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             }
-            return new File(dir,filePath.concat(ext));
+            return new File(dir,fileName.concat(ext));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public interface TerratestEngineInterface {
     void calibrationValue(Calibration calibration);
     void measurementStarted();
     void saveMeasurementDateAsynchDone();
-    void autoBluetoothConnect(BluetoothDevice bluetoothDeviceName);
+    void autoBluetoothConnect(BluetoothDevice bluetoothDevice);
     void openSelectedDevice();
     void bluetoothDeviceConnectionResult(int statusCode);
 }
