@@ -155,8 +155,7 @@ public class MeasurementData {
         NumberFormat nf = NumberFormat.getInstance(loc);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
-        double force_val=(getForce()/1000);
-        return nf.format(force_val);
+        return nf.format(getForce()/1000);
     }
 
     public String getPulseInString(Locale loc) {
@@ -306,8 +305,7 @@ public class MeasurementData {
         df.setMinimumFractionDigits(4);
         df.setMaximumIntegerDigits(2);
         df.setMinimumIntegerDigits(2);
-        Locale myLocale = Locale.ENGLISH;
-        return String.format(myLocale, "%02d", dezValue) + df.format(minValue) + (this.gpsLatitude >= 0 ? "N" : "S");
+        return String.format(Locale.ENGLISH, "%02d", dezValue) + df.format(minValue) + (this.gpsLatitude >= 0 ? "N" : "S");
     }
 
     /**
@@ -322,8 +320,7 @@ public class MeasurementData {
         df.setMinimumFractionDigits(4);
         df.setMaximumIntegerDigits(2);
         df.setMinimumIntegerDigits(2);
-        Locale myLocale = Locale.ENGLISH;
-        return String.format(myLocale, "%03d", dezValue) + df.format(minValue) + (this.gpsLongitude >= 0 ? "E" : "W");
+        return String.format(Locale.ENGLISH, "%03d", dezValue) + df.format(minValue) + (this.gpsLongitude >= 0 ? "E" : "W");
     }
 
     public void setGpsLatitude(double gpsLatitude) {

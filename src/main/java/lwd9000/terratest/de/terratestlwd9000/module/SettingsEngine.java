@@ -365,8 +365,7 @@ public class SettingsEngine {
         Date d = null;
         if (isAutoDate()) {
             Log.v(TAG, "auto date");
-            Calendar calobj = Calendar.getInstance();
-            d = calobj.getTime();
+            d = Calendar.getInstance().getTime();
         } else {
             Log.v(TAG, "manual date");
             try {
