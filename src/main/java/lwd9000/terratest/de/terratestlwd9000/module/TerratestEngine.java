@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.zip.CRC32;
 
 import lwd9000.terratest.de.terratestlwd9000.application.TerraTestApp;
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.MeasurementCallback;
 import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.TerratestEngineInterface;
 import lwd9000.terratest.de.terratestlwd9000.models.data.AppSettings;
@@ -813,7 +814,7 @@ public abstract class TerratestEngine
             // Pulse is the span between the first and last samples above the threshold, at 0.125
             // per sample. For example, start 40 and end 120 give 80 × 0.125 = 10. If no sample
             // exceeds the threshold, both indices are -1 and the pulse is 0.
-            pulseMax = (pIndexEnd - pIndexStart) * 0.125d;
+            pulseMax = (pIndexEnd - pIndexStart) * AppConstants.sample_time_ms;
 
             // Copy taken before the smoothing loop rewrites dpower. It holds the unsmoothed values
             // divided by 1000.
@@ -875,7 +876,7 @@ public abstract class TerratestEngine
             // i. Only the first 341 samples can set geo1Max, although the whole curve is
             // integrated.
             for (int i = 0; i < dgeo1.length; i++) {
-                auxDouble += dgeo1[i] * 0.000125d;
+                auxDouble += dgeo1[i] * AppConstants.sample_time_s;
                 dgeo1[i] = auxDouble;
                 if (i < 341) { // 1024  / 3 = Anzahl meßwahlen / varianze
                     if (auxDouble > geo1Max) {
@@ -910,7 +911,7 @@ public abstract class TerratestEngine
                 double geo2Max = 0d;
                 auxDouble = 0d;
                 for (int i = 0; i < dgeo2.length; i++) {
-                    auxDouble += dgeo2[i] * 0.000125d;
+                    auxDouble += dgeo2[i] * AppConstants.sample_time_s;
                     dgeo2[i] = auxDouble;
                     if (i < 341 && auxDouble > geo2Max) {
                         geo2Max = auxDouble;
@@ -936,7 +937,7 @@ public abstract class TerratestEngine
                 double geo3Max = 0d;
                 auxDouble = 0d;
                 for (int i = 0; i < dgeo3.length; i++) {
-                    auxDouble += dgeo3[i] * 0.000125d;
+                    auxDouble += dgeo3[i] * AppConstants.sample_time_s;
                     dgeo3[i] = auxDouble;
                     if (i < 341 && auxDouble > geo3Max) {
                         geo3Max = auxDouble;
