@@ -155,8 +155,7 @@ public class MeasurementData {
         NumberFormat nf = NumberFormat.getInstance(loc);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
-        double force_val=(getForce()/1000);
-        return nf.format(force_val);
+        return nf.format(getForce()/1000);
     }
 
     public String getPulseInString(Locale loc) {
@@ -306,8 +305,7 @@ public class MeasurementData {
         df.setMinimumFractionDigits(4);
         df.setMaximumIntegerDigits(2);
         df.setMinimumIntegerDigits(2);
-        Locale myLocale = Locale.ENGLISH;
-        return String.format(myLocale, "%02d", dezValue) + df.format(minValue) + (this.gpsLatitude >= 0 ? "N" : "S");
+        return String.format(Locale.ENGLISH, "%02d", dezValue) + df.format(minValue) + (this.gpsLatitude >= 0 ? "N" : "S");
     }
 
     /**
@@ -322,8 +320,7 @@ public class MeasurementData {
         df.setMinimumFractionDigits(4);
         df.setMaximumIntegerDigits(2);
         df.setMinimumIntegerDigits(2);
-        Locale myLocale = Locale.ENGLISH;
-        return String.format(myLocale, "%03d", dezValue) + df.format(minValue) + (this.gpsLongitude >= 0 ? "E" : "W");
+        return String.format(Locale.ENGLISH, "%03d", dezValue) + df.format(minValue) + (this.gpsLongitude >= 0 ? "E" : "W");
     }
 
     public void setGpsLatitude(double gpsLatitude) {
@@ -619,10 +616,10 @@ public class MeasurementData {
     public void setCalibrationFactor(double calibrationFactor) {
         Log.v(TAG, "setCalibrationFactor " + calibrationFactor);
         // Head types other than 0 and 1 keep the previous factor.
-        if (this.getHeadType() == 1) {
+        if (this.getHeadType() == SettingsEngine.HEAD_TYPE_15KG) {
             this.calibrationFactor = 2.0;
         } else {
-            if (this.getHeadType() == 0) {
+            if (this.getHeadType() == SettingsEngine.HEAD_TYPE_10KG) {
                 this.calibrationFactor = 1.0;
             }
         }
@@ -635,15 +632,15 @@ public class MeasurementData {
     public double getMaxDepressionValue() {
         Log.v(TAG, "getMaxDepressionValue");
         if (measurements != null && measurements.size() == MeasurementData.measurementCount) {
-            double min = measurements.get(0).getmValue();
-            double max = min;
+            double largest = measurements.get(0).getmValue();
+            double max = largest;
             for (int i = 1; i < MeasurementData.measurementCount; i++) {
                 Measurement m = measurements.get(i);
-                if (min < m.getmValue()) {
-                    min = m.getmValue();
+                if (largest < m.getmValue()) {
+                    largest = m.getmValue();
                 }
             }
-            max = min;
+            max = largest;
             return max;
         } else {
             Log.e(TAG, "measurement data invalid");
@@ -740,8 +737,8 @@ public class MeasurementData {
                 double sMax = getAverageDepressionValue();
                 Log.v(TAG, "calibrationFactor: " + this.calibrationFactor);
                 Log.v(TAG, "sMax: " + sMax);
-                double evd = (22.5 / sMax);
-               if (this.getHeadType() == 1) {
+                double evd = (TerratestDefinition.MEASUREMENT_EVD_FACTOR / sMax);
+               if (this.getHeadType() == SettingsEngine.HEAD_TYPE_15KG) {
                     Log.v(TAG, "head 15kg");
                     evd *= 2.0;
                 }
@@ -896,8 +893,8 @@ public class MeasurementData {
     public byte[] createMeasurementDataProtocol()
     {
         Log.v(TAG, "createMeasurementDataProtocol");
-        byte[] res = new byte[512];
-        for(int i=0; i<512; i++)
+        byte[] res = new byte[TerratestDefinition.TTD_FILE_BUFFER_LEN];
+        for(int i=0; i<TerratestDefinition.TTD_FILE_BUFFER_LEN; i++)
             res[i]=0;
         //software version
         Log.d(TAG, "softwareVersion " + softwareVersion);
@@ -928,13 +925,13 @@ public class MeasurementData {
         for(int i=0; i<getDeviceId().length(); i++)
             res[2+i] = (byte)getDeviceId().toCharArray()[i];
         // static load
-        if(getHeadType()==0)
+        if(getHeadType()==SettingsEngine.HEAD_TYPE_10KG)
             res[14]=10;
         else
-        if(getHeadType()==1)
+        if(getHeadType()==SettingsEngine.HEAD_TYPE_15KG)
             res[14]=20;
         else
-        if(getHeadType()==2)
+        if(getHeadType()==SettingsEngine.HEAD_TYPE_15KG_DG)
             res[14]=20;
 
         // calibration date
@@ -968,8 +965,6 @@ public class MeasurementData {
             int year = cal.get(Calendar.YEAR);
             year = year % 100;
             Log.v(TAG, "year : " + year);
-            int month = cal.get(Calendar.MONTH);
-
             // BCD like the calibration date. Byte 25 holds the weekday with Sunday as 0, since
             // Calendar.DAY_OF_WEEK counts Sunday as 1.
             res[19] = (byte) convertDecToHex(year);
@@ -988,12 +983,12 @@ public class MeasurementData {
         // gps
         if(isGpsValid())
         {
-            String nothing = getGpsLatitudeInTTD();
-            Log.v(TAG, "nothing: "+nothing+" len: "+nothing.length());
-            if(!nothing.equals("N/A")) {
+            String northing = getGpsLatitudeInTTD();
+            Log.v(TAG, "northing: "+northing+" len: "+northing.length());
+            if(!northing.equals("N/A")) {
                 for (int i = 0; i < 10; i++) {
-                    if(i<nothing.length())
-                        res[26 + i] = (byte) nothing.charAt(i);
+                    if(i<northing.length())
+                        res[26 + i] = (byte) northing.charAt(i);
                 }
             }
             String easting = getGpsLongitudeInTTD();

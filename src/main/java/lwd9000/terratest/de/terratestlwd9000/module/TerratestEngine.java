@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.zip.CRC32;
 
 import lwd9000.terratest.de.terratestlwd9000.application.TerraTestApp;
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.MeasurementCallback;
 import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.TerratestEngineInterface;
 import lwd9000.terratest.de.terratestlwd9000.models.data.AppSettings;
@@ -91,12 +92,12 @@ public abstract class TerratestEngine
     private static final int maxMeasurementCount = 6;
 
     protected int measurementState = MEASUREMENT_STATE_DISCONNECTED;
-    private TerratestAppEngine mDBEngine = null;
+    private TerratestAppEngine mTerratestAppEngine = null;
 
     /**
      * mSettingsEngine is dereferenced here, so it must not be null.
      */
-    public TerratestEngine(Context context, TerratestEngineInterface terratestEngineInterface, SettingsEngine mSettingsEngine, TerratestAppEngine mDBEngine) {
+    public TerratestEngine(Context context, TerratestEngineInterface terratestEngineInterface, SettingsEngine mSettingsEngine, TerratestAppEngine mTerratestAppEngine) {
         this.context = context;
         updateTerratestEngineInterface(terratestEngineInterface);
         mRequest = M_REQUEST_NONE;
@@ -105,7 +106,7 @@ public abstract class TerratestEngine
         batteryValue = BATTERY_VALUE_INVALID;
 
         this.mSettingsEngine = mSettingsEngine;
-        this.mDBEngine = mDBEngine;
+        this.mTerratestAppEngine = mTerratestAppEngine;
         Log.v(TAG, "settingEngine autoBtConnection: " + mSettingsEngine.isAutoBluetoothConnect());
 
     }
@@ -244,10 +245,10 @@ public abstract class TerratestEngine
 
                     // parse for LDW9000 device
                     Log.v(TAG, "parserCalibrationValueLDW9000 called");
-                    // Parses once at least 0x84 (132) bytes have arrived. Only the first 0x84
-                    // bytes are used, and the parse moves the state out of IDLE.
-                    if (kValueTotalLen >= 0x84)
-                        parserCalibrationValueLDW9000(kValue, 0x84);
+                    // Parses once at least DATA_SIZE (132) bytes have arrived. Only the first
+                    // DATA_SIZE bytes are used, and the parse moves the state out of IDLE.
+                    if (kValueTotalLen >= CalibrationData.DATA_SIZE)
+                        parserCalibrationValueLDW9000(kValue, CalibrationData.DATA_SIZE);
 
                 }
                 else {
@@ -415,7 +416,6 @@ public abstract class TerratestEngine
 
         try {
             calibrationData = new CalibrationData(bs);
-            String s = "Calibration data:\n" + calibrationData.toString();
             appPrefs.setDeviceID(calibrationData.getDeviceID());
             appPrefs.setCalibrationDate(calibrationData.getDate());
             // pass data to view in interface
@@ -437,7 +437,7 @@ public abstract class TerratestEngine
     }
 
     // handler to send the ping request
-    private Handler pingMhandler;
+    private Handler measurementPingHandler;
 
     // start a new ping thread
     private void startSendPingForMeasurement() {
@@ -447,24 +447,24 @@ public abstract class TerratestEngine
         stopSendPingForMeasurement();
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
-        pingMhandler = new Handler();
-        pingMhandler.postDelayed(runnable, 500);
+        measurementPingHandler = new Handler();
+        measurementPingHandler.postDelayed(measurementPingRunnable, TerratestDefinition.MEASUREMENT_PING_INTERVAL_IN_MILLISECOND);
     }
 
     // stop the running ping thread
     private void stopSendPingForMeasurement() {
         Log.v(TAG, "stopSendPingForMeasurement");
-        if (pingMhandler != null) {
-            pingMhandler.removeCallbacks(runnable);
-            pingMhandler = null;
+        if (measurementPingHandler != null) {
+            measurementPingHandler.removeCallbacks(measurementPingRunnable);
+            measurementPingHandler = null;
         }
     }
 
     // ping for measurement
-    private final Runnable runnable = new Runnable() {
+    private final Runnable measurementPingRunnable = new Runnable() {
         @Override
         public void run() {
-            Log.v(TAG, "runnable");
+            Log.v(TAG, "measurementPingRunnable");
 
             sendRequest1();
         }
@@ -755,10 +755,10 @@ public abstract class TerratestEngine
 
             auxDouble = conversion_factor_geo;
             for (int i = 0; i < geo1.length; i++) {
-                dpower[i] = (double)((double)power[i] * conversion_factor_force);
-                dgeo1[i] = ((double)geo1[i] * auxDouble / 1000);
-                dgeo2[i] = ((double)geo2[i] * auxDouble / 1000);
-                dgeo3[i] = ((double)geo3[i] * auxDouble / 1000);
+                dpower[i] = ((double)power[i] * conversion_factor_force);
+                dgeo1[i] = (geo1[i] * auxDouble / 1000);
+                dgeo2[i] = (geo2[i] * auxDouble / 1000);
+                dgeo3[i] = (geo3[i] * auxDouble / 1000);
             }
 
             for (int i = 0; i < dgeo1.length; i++) {
@@ -814,7 +814,7 @@ public abstract class TerratestEngine
             // Pulse is the span between the first and last samples above the threshold, at 0.125
             // per sample. For example, start 40 and end 120 give 80 × 0.125 = 10. If no sample
             // exceeds the threshold, both indices are -1 and the pulse is 0.
-            pulseMax = (pIndexEnd - pIndexStart) * 0.125d;
+            pulseMax = (pIndexEnd - pIndexStart) * AppConstants.sample_time_ms;
 
             // Copy taken before the smoothing loop rewrites dpower. It holds the unsmoothed values
             // divided by 1000.
@@ -876,7 +876,7 @@ public abstract class TerratestEngine
             // i. Only the first 341 samples can set geo1Max, although the whole curve is
             // integrated.
             for (int i = 0; i < dgeo1.length; i++) {
-                auxDouble += dgeo1[i] * 0.000125d;
+                auxDouble += dgeo1[i] * AppConstants.sample_time_s;
                 dgeo1[i] = auxDouble;
                 if (i < 341) { // 1024  / 3 = Anzahl meßwahlen / varianze
                     if (auxDouble > geo1Max) {
@@ -911,7 +911,7 @@ public abstract class TerratestEngine
                 double geo2Max = 0d;
                 auxDouble = 0d;
                 for (int i = 0; i < dgeo2.length; i++) {
-                    auxDouble += dgeo2[i] * 0.000125d;
+                    auxDouble += dgeo2[i] * AppConstants.sample_time_s;
                     dgeo2[i] = auxDouble;
                     if (i < 341 && auxDouble > geo2Max) {
                         geo2Max = auxDouble;
@@ -937,7 +937,7 @@ public abstract class TerratestEngine
                 double geo3Max = 0d;
                 auxDouble = 0d;
                 for (int i = 0; i < dgeo3.length; i++) {
-                    auxDouble += dgeo3[i] * 0.000125d;
+                    auxDouble += dgeo3[i] * AppConstants.sample_time_s;
                     dgeo3[i] = auxDouble;
                     if (i < 341 && auxDouble > geo3Max) {
                         geo3Max = auxDouble;
@@ -996,7 +996,7 @@ public abstract class TerratestEngine
         }
         catch (Exception ex) {
             Log.e(TAG, ex.toString());
-            Toast.makeText(context, "Error: " + ex.toString(), 0).show();
+            Toast.makeText(context, "Error: " + ex.toString(), Toast.LENGTH_SHORT).show();
 
         }
         // do the callback
@@ -1078,7 +1078,7 @@ public abstract class TerratestEngine
         @Override
         public void run() {
             sendKeepAlive();
-            pingHandler.postDelayed(this, 5000);
+            pingHandler.postDelayed(this, TerratestDefinition.KEEP_ALIVE_PING_INTERVAL_IN_MILLISECOND);
         }
     };
 
@@ -1126,8 +1126,6 @@ public abstract class TerratestEngine
     public static int convert2BytesToInteger(byte b1, byte b2)
     {
         // get an integer between 0 - 255 from byte
-        int t = (b1 << 8) | (b2 & 0xFF);
-
         long i1 = ((b1 & 0xFFL) << 8);
         long i2 = (b2 & 0xFFL);
 
@@ -1179,16 +1177,16 @@ public abstract class TerratestEngine
             // Only wider images are scaled, and the aspect ratio is kept. For example, 4000×3000
             // gives a rate of 0.25 and a result of 1000×750. The input is recycled, so callers
             // must use the returned bitmap only. Narrower or null input is returned unchanged.
-            if (bitmap.getWidth() > 1000) {
+            if (bitmap.getWidth() > TerratestDefinition.PHOTO_MAX_SIZE) {
 
-                int newWidth = 1000;
-                int newHeight = 1000;
+                int newWidth = TerratestDefinition.PHOTO_MAX_SIZE;
+                int newHeight = TerratestDefinition.PHOTO_MAX_SIZE;
 
-                double scaleRate = (double) 1000 * 1d / (double) bitmap.getWidth();
+                double scaleRate = (double) TerratestDefinition.PHOTO_MAX_SIZE * 1d / bitmap.getWidth();
 
                 Log.v(TAG, "scale rate: " + scaleRate);
-                newHeight = (int) (scaleRate * (double) bitmap.getHeight());
-                newWidth = 1000;
+                newHeight = (int) (scaleRate * bitmap.getHeight());
+                newWidth = TerratestDefinition.PHOTO_MAX_SIZE;
 
                 Log.v(TAG, "newSize 1000- " + newHeight );
 
@@ -1215,7 +1213,7 @@ public abstract class TerratestEngine
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // JPEG at quality 80. NO_WRAP yields a single line with no line breaks. Null input
             // gives an empty string.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, TerratestDefinition.TERRATEST_PHOTO_JPEG_QUALITY, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             base64 = Base64.encodeToString(byteArray, Base64.NO_WRAP);
 
