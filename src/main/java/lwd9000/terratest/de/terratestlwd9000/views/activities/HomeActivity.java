@@ -78,7 +78,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         //set the layout for this activity
         setContentView(R.layout.activity_home_screen);
-        AppCompatTextView navContentTextView = (AppCompatTextView) findViewById(R.id.nav_content_app_version);
+        AppCompatTextView navContentTextView = findViewById(R.id.nav_content_app_version);
 
         //set version text
         if (navContentTextView != null) {
@@ -202,34 +202,34 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // Toolbar children are searched inside the toolbar and drawer items inside the
         // NavigationView. The header views are searched from the activity root.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_menu_icon = (AppCompatImageView) toolbar.findViewById(R.id.toolbar_menu);
-        toolbar_back_btn = (AppCompatImageView) toolbar.findViewById(R.id.toolbar_back_btn);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_menu_icon = toolbar.findViewById(R.id.toolbar_menu);
+        toolbar_back_btn = toolbar.findViewById(R.id.toolbar_back_btn);
 
         // A new engine is created for each activity instance and registered on the app singleton,
         // replacing any earlier one, so other components reach it through TerraTestApp.
         appEngine = new TerratestAppEngine(this);
 
-        navigationView = (NavigationView) findViewById(R.id.home_screen_navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.home_screen_drawer_layout);
+        navigationView = findViewById(R.id.home_screen_navigation_view);
+        drawerLayout = findViewById(R.id.home_screen_drawer_layout);
 
         TerraTestApp.getInstance().setTerratestAppEngine(appEngine);
 
         //additionally toolbar bits and bobs
-        toolbar_battery_indicator = (AppCompatImageView) toolbar.findViewById(R.id.toolbar_battery_indicator);
-        toolbar_title = (AppCompatTextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar_battery_indicator = toolbar.findViewById(R.id.toolbar_battery_indicator);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
 
-        nav_content_home = (AppCompatTextView) navigationView.findViewById(R.id.nav_content_home);
-        nav_content_project = (AppCompatTextView) navigationView.findViewById(R.id.nav_content_project);
-        nav_content_user_profile = (AppCompatTextView) navigationView.findViewById(R.id.nav_content_user_profile);
-        nav_content_drop = (AppCompatTextView) navigationView.findViewById(R.id.nav_content_drop);
-        nav_content_imprint_contact = (AppCompatTextView) navigationView.findViewById(R.id.nav_content_imprint_contact);
+        nav_content_home = navigationView.findViewById(R.id.nav_content_home);
+        nav_content_project = navigationView.findViewById(R.id.nav_content_project);
+        nav_content_user_profile = navigationView.findViewById(R.id.nav_content_user_profile);
+        nav_content_drop = navigationView.findViewById(R.id.nav_content_drop);
+        nav_content_imprint_contact = navigationView.findViewById(R.id.nav_content_imprint_contact);
 
-        navigation_header_company = (AppCompatTextView) findViewById(R.id.navigation_header_company);
-        navigation_header_email = (AppCompatTextView) findViewById(R.id.navigation_header_email);
-        navigation_header_position = (AppCompatTextView) findViewById(R.id.navigation_header_position);
-        navigation_header_name = (AppCompatTextView) findViewById(R.id.navigation_header_name);
-        navigation_header_image = (AppCompatImageView) findViewById(R.id.navigation_header_image);
+        navigation_header_company = findViewById(R.id.navigation_header_company);
+        navigation_header_email = findViewById(R.id.navigation_header_email);
+        navigation_header_position = findViewById(R.id.navigation_header_position);
+        navigation_header_name = findViewById(R.id.navigation_header_name);
+        navigation_header_image = findViewById(R.id.navigation_header_image);
 
     }
 

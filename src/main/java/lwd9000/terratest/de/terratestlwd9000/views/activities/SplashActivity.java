@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
 
     @Override
     public void findReferences() {
-        progressBar = (ProgressBar) findViewById(R.id.splash_progress_bar);
+        progressBar = findViewById(R.id.splash_progress_bar);
     }
 
     @Override

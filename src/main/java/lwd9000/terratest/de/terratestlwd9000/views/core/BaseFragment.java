@@ -430,8 +430,8 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         AlertDialog.Builder scanDialog = new AlertDialog.Builder(getActivity());
         View scanView = LayoutInflater.from(getActivity()).inflate(R.layout.bluetooth_devices_list, null, false);
         scanDialog.setView(scanView);
-        ble_devices_list = (ListView) scanView.findViewById(R.id.ble_devies_list);
-        final ProgressBar progress=(ProgressBar)scanView.findViewById(R.id.ble_devices_progress);
+        ble_devices_list = scanView.findViewById(R.id.ble_devies_list);
+        final ProgressBar progress=scanView.findViewById(R.id.ble_devices_progress);
         ble_devices_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int itemNumber, long i) {
@@ -749,9 +749,9 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
         View emailView = LayoutInflater.from(getActivity()).inflate(R.layout.export_dialog_layout, null, false);
         builder.setView(emailView);
-        AppCompatRadioButton export_pdf_radio = (AppCompatRadioButton) emailView.findViewById(R.id.export_pdf_radio);
-        AppCompatRadioButton export_csv_radio = (AppCompatRadioButton) emailView.findViewById(R.id.export_csv_radio);
-        AppCompatRadioButton export_tc9_radio = (AppCompatRadioButton) emailView.findViewById(R.id.export_tc9_radio);
+        AppCompatRadioButton export_pdf_radio = emailView.findViewById(R.id.export_pdf_radio);
+        AppCompatRadioButton export_csv_radio = emailView.findViewById(R.id.export_csv_radio);
+        AppCompatRadioButton export_tc9_radio = emailView.findViewById(R.id.export_tc9_radio);
 
         export_csv_radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -88,9 +88,9 @@ public class SiteSettingsDialog extends BaseDialogFragment implements View.OnCli
         // The target fragment must be a NewSiteFragment, or this cast throws. If no target was
         // set, listener is null.
         this.listener = (NewSiteFragment) getTargetFragment();
-        this.dialog_header = (AppCompatTextView) this.dialogView.findViewById(R.id.dialog_header);
-        this.site_settings_dialog_list = (ListView) this.dialogView.findViewById(R.id.site_settings_dialog_list);
-        this.site_settings_dialog_cancel = (AppCompatButton) this.dialogView.findViewById(R.id.site_settings_dialog_cancel);
+        this.dialog_header = this.dialogView.findViewById(R.id.dialog_header);
+        this.site_settings_dialog_list = this.dialogView.findViewById(R.id.site_settings_dialog_list);
+        this.site_settings_dialog_cancel = this.dialogView.findViewById(R.id.site_settings_dialog_cancel);
     }
 
     @Override

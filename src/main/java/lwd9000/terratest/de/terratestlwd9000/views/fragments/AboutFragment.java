@@ -48,7 +48,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void findReferences() {
-        this.about_close_btn = (AppCompatButton) this.aboutView.findViewById(R.id.about_screen_close_btn);
+        this.about_close_btn = this.aboutView.findViewById(R.id.about_screen_close_btn);
     }
 
     /**

@@ -60,13 +60,13 @@ public class DateTimeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void findReferences() {
-        this.date_time_auto = (CheckedTextView) this.dateTimeView.findViewById(R.id.date_time_auto);
-        this.setDate = (TextView) this.dateTimeView.findViewById(R.id.setDate);
-        this.setTime = (TextView) this.dateTimeView.findViewById(R.id.setTime);
-        this.showDate = (TextView) this.dateTimeView.findViewById(R.id.showDate);
-        this.showTime = (TextView) this.dateTimeView.findViewById(R.id.showTime);
-        this.setDateView = (LinearLayout) this.dateTimeView.findViewById(R.id.setDateView);
-        this.setTimeView = (LinearLayout) this.dateTimeView.findViewById(R.id.setTimeView);
+        this.date_time_auto = this.dateTimeView.findViewById(R.id.date_time_auto);
+        this.setDate = this.dateTimeView.findViewById(R.id.setDate);
+        this.setTime = this.dateTimeView.findViewById(R.id.setTime);
+        this.showDate = this.dateTimeView.findViewById(R.id.showDate);
+        this.showTime = this.dateTimeView.findViewById(R.id.showTime);
+        this.setDateView = this.dateTimeView.findViewById(R.id.setDateView);
+        this.setTimeView = this.dateTimeView.findViewById(R.id.setTimeView);
 
         // toolbar of the host activity
         this.toolbar = ((HomeActivity) getActivity()).toolbar;

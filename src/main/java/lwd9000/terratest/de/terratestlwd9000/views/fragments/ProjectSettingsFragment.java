@@ -93,21 +93,21 @@ public class ProjectSettingsFragment extends BaseFragment implements View.OnClic
         // The toolbar belongs to the host activity. Hosting this fragment in anything but
         // HomeActivity makes this cast throw.
         toolbar                                  = ((HomeActivity) getActivity()).toolbar;
-        project_settings_save_btn                = (AppCompatButton) projectSettingsView.findViewById(R.id.project_settings_save_btn);
-        project_settings_job_layout              = (RelativeLayout) projectSettingsView.findViewById(R.id.project_settings_job_layout);
-        project_settings_location_layout         = (RelativeLayout) projectSettingsView.findViewById(R.id.project_settings_location_layout);
-        project_settings_site_layout             = (RelativeLayout) projectSettingsView.findViewById(R.id.project_settings_site_layout);
-        project_settings_drop_layout             = (RelativeLayout) projectSettingsView.findViewById(R.id.project_settings_drop_layout);
+        project_settings_save_btn                = projectSettingsView.findViewById(R.id.project_settings_save_btn);
+        project_settings_job_layout              = projectSettingsView.findViewById(R.id.project_settings_job_layout);
+        project_settings_location_layout         = projectSettingsView.findViewById(R.id.project_settings_location_layout);
+        project_settings_site_layout             = projectSettingsView.findViewById(R.id.project_settings_site_layout);
+        project_settings_drop_layout             = projectSettingsView.findViewById(R.id.project_settings_drop_layout);
         prefs                                     = new ProjectPrefs(getActivity());
-        project_settings_job_subtitle             = (AppCompatTextView)projectSettingsView.findViewById(R.id.project_settings_job_subtitle);
-        project_settings_location_subtitle        = (AppCompatTextView)projectSettingsView.findViewById(R.id.project_settings_location_subtitle);
-        project_settings_site_subtitle            = (AppCompatTextView)projectSettingsView.findViewById(R.id.project_settings_site_subtitle);
+        project_settings_job_subtitle             = projectSettingsView.findViewById(R.id.project_settings_job_subtitle);
+        project_settings_location_subtitle        = projectSettingsView.findViewById(R.id.project_settings_location_subtitle);
+        project_settings_site_subtitle            = projectSettingsView.findViewById(R.id.project_settings_site_subtitle);
         // The title view is looked up inside the shared activity toolbar, not in this fragment's
         // layout.
-        toolbar_title                             = (AppCompatTextView) toolbar.findViewById(R.id.toolbar_title);
-        app_footer_add_btn                        = (AppCompatButton) projectSettingsView.findViewById(R.id.app_footer_add_btn);
-        app_footer_bluetooth_btn                   = (AppCompatImageButton) projectSettingsView.findViewById(R.id.app_footer_bluetooth_btn);
-        app_footer_start_btn                       = (AppCompatButton) projectSettingsView.findViewById(R.id.app_footer_start_btn);
+        toolbar_title                             = toolbar.findViewById(R.id.toolbar_title);
+        app_footer_add_btn                        = projectSettingsView.findViewById(R.id.app_footer_add_btn);
+        app_footer_bluetooth_btn                   = projectSettingsView.findViewById(R.id.app_footer_bluetooth_btn);
+        app_footer_start_btn                       = projectSettingsView.findViewById(R.id.app_footer_start_btn);
 
     }
 

@@ -126,11 +126,11 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void findReferences() {
 
-        show_data_parent_list   = (ExpandableListView)showDataView.findViewById(R.id.show_data_parent_list);
-        show_data_quit_btn      = (AppCompatButton)showDataView.findViewById(R.id.show_data_quit_btn);
-        show_data_pdf_btn       = (AppCompatButton)showDataView.findViewById(R.id.show_data_pdf_btn);
-        show_data_csv_btn       = (AppCompatButton)showDataView.findViewById(R.id.show_data_csv_btn);
-        show_data_delete_btn    = (AppCompatButton)showDataView.findViewById(R.id.show_data_delete_btn);
+        show_data_parent_list   = showDataView.findViewById(R.id.show_data_parent_list);
+        show_data_quit_btn      = showDataView.findViewById(R.id.show_data_quit_btn);
+        show_data_pdf_btn       = showDataView.findViewById(R.id.show_data_pdf_btn);
+        show_data_csv_btn       = showDataView.findViewById(R.id.show_data_csv_btn);
+        show_data_delete_btn    = showDataView.findViewById(R.id.show_data_delete_btn);
 
         // Selections start empty each time the view is created.
         siteIds                 = new ArrayList<Sites>();

@@ -137,25 +137,25 @@ public class SiteSettingsFragment extends BaseFragment
     {
         // The cast requires the host activity to be HomeActivity.
         toolbar = ((HomeActivity) getActivity()).toolbar;
-        site_settings_save_btn = (AppCompatButton) siteSettingsView.findViewById(R.id.site_settings_save_btn);
-        site_settings_new_site_btn = (AppCompatButton) siteSettingsView.findViewById(R.id.site_settings_new_site_btn);
-        site_settings_sites_list = (RecyclerView) siteSettingsView.findViewById(R.id.site_settings_sites_list);
+        site_settings_save_btn = siteSettingsView.findViewById(R.id.site_settings_save_btn);
+        site_settings_new_site_btn = siteSettingsView.findViewById(R.id.site_settings_new_site_btn);
+        site_settings_sites_list = siteSettingsView.findViewById(R.id.site_settings_sites_list);
         // The adapter reports site selection back to this fragment through this reference.
         selectedSite = this;
 
         // A fresh list is created with each view, so collected export files never carry over to a
         // new view instance.
         fileList = new ArrayList<>();
-        list_option_container = (RelativeLayout) siteSettingsView.findViewById(R.id.list_option_container);
-        list_option_delete_btn = (AppCompatImageView) siteSettingsView.findViewById(R.id.list_option_delete_btn);
-        list_option_export_btn = (AppCompatImageView) siteSettingsView.findViewById(R.id.list_option_export_btn);
-        list_option_move_btn = (AppCompatImageView) siteSettingsView.findViewById(R.id.list_option_move_btn);
-        list_option_item_name = (AppCompatTextView) siteSettingsView.findViewById(R.id.list_option_item_name);
-        list_option_select_all = (AppCompatCheckBox) siteSettingsView.findViewById(R.id.list_option_select_all);
+        list_option_container = siteSettingsView.findViewById(R.id.list_option_container);
+        list_option_delete_btn = siteSettingsView.findViewById(R.id.list_option_delete_btn);
+        list_option_export_btn = siteSettingsView.findViewById(R.id.list_option_export_btn);
+        list_option_move_btn = siteSettingsView.findViewById(R.id.list_option_move_btn);
+        list_option_item_name = siteSettingsView.findViewById(R.id.list_option_item_name);
+        list_option_select_all = siteSettingsView.findViewById(R.id.list_option_select_all);
 
-        app_footer_add_btn = (AppCompatButton) siteSettingsView.findViewById(R.id.app_footer_add_btn);
-        app_footer_bluetooth_btn = (AppCompatImageButton) siteSettingsView.findViewById(R.id.app_footer_bluetooth_btn);
-        app_footer_start_btn = (AppCompatButton) siteSettingsView.findViewById(R.id.app_footer_start_btn);
+        app_footer_add_btn = siteSettingsView.findViewById(R.id.app_footer_add_btn);
+        app_footer_bluetooth_btn = siteSettingsView.findViewById(R.id.app_footer_bluetooth_btn);
+        app_footer_start_btn = siteSettingsView.findViewById(R.id.app_footer_start_btn);
     }
 
     @Override
