@@ -156,7 +156,7 @@ public class ListSelectorDialog extends BaseDialogFragment implements View.OnCli
 
 
            } else if (type == 1) {
-            jobs = Database.getDatabaseInstance(getActivity()).jobsDao().getSelectedJobs((int) selSiteId);
+            jobs = Database.getDatabaseInstance(getActivity()).jobsDao().getSelectedJobs(selSiteId);
 
             for (Jobs job : jobs) {
                 slistSelectorItem = listAdapter.new ListSelectorItem();

@@ -56,7 +56,7 @@ public class NewJobFragment extends BaseFragment implements View.OnClickListener
         Bundle bundle = getArguments();
         // Any arguments bundle switches to edit mode.
         if (bundle != null) {
-            selectedJob = (Jobs) bundle.getParcelable("job");
+            selectedJob = bundle.getParcelable("job");
             updateMode = true;
         }
     }
