@@ -25,6 +25,7 @@ import lwd9000.terratest.de.terratestlwd9000.R;
 import lwd9000.terratest.de.terratestlwd9000.application.TerraTestApp;
 import lwd9000.terratest.de.terratestlwd9000.models.data.AppSettings;
 import lwd9000.terratest.de.terratestlwd9000.module.TerratestAppEngine;
+import lwd9000.terratest.de.terratestlwd9000.module.TerratestEngine;
 import lwd9000.terratest.de.terratestlwd9000.preferences.UserPrefs;
 import lwd9000.terratest.de.terratestlwd9000.utils.ActiveDataManager;
 import lwd9000.terratest.de.terratestlwd9000.utils.LocationUtli;
@@ -134,7 +135,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Leaving the activity resets the measurement state and shuts Bluetooth down, then clears
         // the stored device, connection and calibration flags, so the next launch starts
         // disconnected and uncalibrated.
-        TerraTestApp.getInstance().getTerratestBlEngine().setMeasurementState(0);
+        TerraTestApp.getInstance().getTerratestBlEngine().setMeasurementState(TerratestEngine.MEASUREMENT_STATE_DISCONNECTED);
         TerraTestApp.getInstance().getTerratestBlEngine().disconnectBluetooth();
         TerraTestApp.getInstance().getTerratestBlEngine().stopBluetooth();
 

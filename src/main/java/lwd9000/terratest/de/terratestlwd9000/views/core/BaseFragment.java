@@ -872,7 +872,7 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         TerratestEngine terratestBlEngine = TerraTestApp.getInstance().getTerratestBlEngine();
         // The measurement state is reset before the link is shut down. The saved device and
         // calibration are then cleared, so checkBluetooth offers the scan list again next time.
-        terratestBlEngine.setMeasurementState(0);
+        terratestBlEngine.setMeasurementState(TerratestEngine.MEASUREMENT_STATE_DISCONNECTED);
         shutdownBlueTooth();
         AppSettings.setDeviceConnectedStatus(false);
         AppSettings.saveBleDeviceAddress(null);

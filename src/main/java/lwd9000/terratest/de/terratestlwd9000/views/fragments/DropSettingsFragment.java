@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.preferences.ProjectPrefs;
 import lwd9000.terratest.de.terratestlwd9000.preferences.UserPrefs;
 import lwd9000.terratest.de.terratestlwd9000.utils.StringUtil;
@@ -129,10 +130,10 @@ public class DropSettingsFragment extends BaseFragment implements View.OnClickLi
             plate_diameter_place_holder.setText(R.string.plate_diameter_inch);
             // Button labels only change in imperial mode; the selected value stays in mm. For
             // example, 300 / 25.4 is shown as "11.81" and 100 / 25.4 as "3.94".
-            plate_300.setText(StringUtil.formatDecimal(300 / 25.4, 2));
-            plate_200.setText(StringUtil.formatDecimal(200 / 25.4, 2));
-            plate_150.setText(StringUtil.formatDecimal(150 / 25.4, 2));
-            plate_100.setText(StringUtil.formatDecimal(100 / 25.4, 2));
+            plate_300.setText(StringUtil.formatDecimal(300 / AppConstants.mm_per_inch, 2));
+            plate_200.setText(StringUtil.formatDecimal(200 / AppConstants.mm_per_inch, 2));
+            plate_150.setText(StringUtil.formatDecimal(150 / AppConstants.mm_per_inch, 2));
+            plate_100.setText(StringUtil.formatDecimal(100 / AppConstants.mm_per_inch, 2));
 
             distance_geo_1_placeholder.setText(R.string.distance_geo_1_inch);
             distance_geo_2_placeholder.setText(R.string.distance_geo_2_inch);
@@ -232,8 +233,8 @@ public class DropSettingsFragment extends BaseFragment implements View.OnClickLi
         // geophone distances are stored in mm
         if(Unit.equals("imperial")) {
             // Stored millimetres are shown as inches with two decimals, e.g. 300 becomes "11.81".
-            distance_geo_1.setText(StringUtil.formatDecimal(prefs.getGeoPhone1() / 25.4, 2));
-            distance_geo_2.setText(StringUtil.formatDecimal(prefs.getGeoPhone2() / 25.4, 2));
+            distance_geo_1.setText(StringUtil.formatDecimal(prefs.getGeoPhone1() / AppConstants.mm_per_inch, 2));
+            distance_geo_2.setText(StringUtil.formatDecimal(prefs.getGeoPhone2() / AppConstants.mm_per_inch, 2));
         } else {
             // Metric distances are shown as whole millimetres, matching the integer-only input set
             // in setViewProperties.
@@ -290,8 +291,8 @@ public class DropSettingsFragment extends BaseFragment implements View.OnClickLi
                                 // Inches go back to whole millimetres, e.g. 11.81 * 25.4 =
                                 // 299.974, stored as 300. Math.round on a double returns a long,
                                 // so it needs the int cast.
-                                prefs.setGeoPhone1((int) Math.round(distGeo1 * 25.4));
-                                prefs.setGeoPhone2((int) Math.round(distGeo2 * 25.4));
+                                prefs.setGeoPhone1((int) Math.round(distGeo1 * AppConstants.mm_per_inch));
+                                prefs.setGeoPhone2((int) Math.round(distGeo2 * AppConstants.mm_per_inch));
 
                             } else {
                                 // Math.round on a float already returns an int, so no cast is

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
 import lwd9000.terratest.de.terratestlwd9000.adapters.SiteSetingsDialogAdapter;
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.database.Database;
 import lwd9000.terratest.de.terratestlwd9000.database.entity.Sites;
 import lwd9000.terratest.de.terratestlwd9000.preferences.ProjectPrefs;
@@ -95,11 +96,11 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
         } else if (v.getId() == R.id.new_site_save_btn) {
             saveSiteDetails();
         } else if (v.getId() == R.id.new_site_layer) {
-            showDialog(3000, getString(R.string.layer), new_site_layer.getText().toString());
+            showDialog(AppConstants.LAYER_TYPE, getString(R.string.layer), new_site_layer.getText().toString());
         } else if (v.getId() == R.id.new_site_soil_type) {
-            showDialog(2000, getString(R.string.soil_type), new_site_soil_type.getText().toString());
+            showDialog(AppConstants.SOIL_TYPE, getString(R.string.soil_type), new_site_soil_type.getText().toString());
         } else if (v.getId() == R.id.new_site_group_soil) {
-            showDialog(4000, getString(R.string.group_of_soil), new_site_soil_group.getText().toString());
+            showDialog(AppConstants.SOIL_GROUP, getString(R.string.group_of_soil), new_site_soil_group.getText().toString());
         }
     }
 
