@@ -43,8 +43,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void pushView(Fragment view) {
         ScreenSwitcher.switchView(R.id.container, view, null, this, true);
-        BaseFragment baseChildOne = (BaseFragment) view;
-        baseChildOne.updateSettings();
+        ((BaseFragment) view).updateSettings();
     }
 
     public void showToast(String msg) {

@@ -219,8 +219,7 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
             if (backStackEntryCount >= 0) {
                 String name = fm.getBackStackEntryAt(backStackEntryCount).getName();
                 Fragment frgmnt = fm.findFragmentByTag(name);
-                Class<? extends Fragment> aClass = frgmnt.getClass();
-                String canonicalName = aClass.getName();
+                String canonicalName = frgmnt.getClass().getName();
                 ((BaseFragment) frgmnt).updateSettings();
             }
         }

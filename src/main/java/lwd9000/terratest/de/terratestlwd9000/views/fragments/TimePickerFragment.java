@@ -65,10 +65,7 @@ public class TimePickerFragment extends DialogFragment
             m = "0"+m;
         }
 
-        String _h = h;
-        String _m = m;
-
-        String fullTime = _h.concat(":").concat(_m);
+        String fullTime = h.concat(":").concat(m);
         callback.onDateTimeSet(fullTime, false);
     }
 }
