@@ -19,8 +19,8 @@ public class SplashActivity extends BaseActivity implements Runnable {
     //duration of each progress step in milliseconds
     private final long SPLASH_TIME = 500;
 
-    //MIN_THRESHOLD is used with progress bar
-    private int MIN_THRESHOLD = 10;
+    //current value of the progress bar, doubled at each step
+    private int progressValue = 10;
 
     private boolean progressStarted = false;
 
@@ -56,8 +56,8 @@ public class SplashActivity extends BaseActivity implements Runnable {
                 @Override
                 public void run() {
                     // The field is changed only on the UI thread, inside this posted runnable.
-                    MIN_THRESHOLD = MIN_THRESHOLD * 2;
-                    progressBar.setProgress(MIN_THRESHOLD);
+                    progressValue = progressValue * 2;
+                    progressBar.setProgress(progressValue);
                 }
             });
 

@@ -30,20 +30,20 @@ public class BaseActivity extends AppCompatActivity {
         frgManager.popBackStackImmediate();
 
         String fName = frgManager.getBackStackEntryAt(frgManager.getBackStackEntryCount() - 1).getName();
-        BaseFragment baseChildOne = (BaseFragment) frgManager.findFragmentByTag(fName);
-        String _name = baseChildOne.getClass().getName();
+        BaseFragment currentFragment = (BaseFragment) frgManager.findFragmentByTag(fName);
+        String className = currentFragment.getClass().getName();
 
-        baseChildOne.updateSettings();
+        currentFragment.updateSettings();
 
     }
 
     /**
-     * The view must be a BaseFragment or the cast below throws. updateSettings runs only after the
-     * switch to the container has been requested.
+     * The fragment must be a BaseFragment or the cast below throws. updateSettings runs only after
+     * the switch to the container has been requested.
      */
-    public void pushView(Fragment view) {
-        ScreenSwitcher.switchView(R.id.container, view, null, this, true);
-        ((BaseFragment) view).updateSettings();
+    public void pushView(Fragment fragment) {
+        ScreenSwitcher.switchView(R.id.container, fragment, null, this, true);
+        ((BaseFragment) fragment).updateSettings();
     }
 
     public void showToast(String msg) {

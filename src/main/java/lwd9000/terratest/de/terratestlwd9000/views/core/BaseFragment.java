@@ -141,12 +141,12 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         emailIntent
                 .putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-        File root = new File(fileName);
-        boolean exists = root.exists();
-        boolean canRead = root.canRead();
+        File attachment = new File(fileName);
+        boolean exists = attachment.exists();
+        boolean canRead = attachment.canRead();
         if (exists && canRead) {
             emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"
-                    + root));
+                    + attachment));
 
             startActivity(Intent.createChooser(
                     emailIntent,
@@ -215,12 +215,12 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
             fm.popBackStackImmediate();
             // With an entry left after the pop, the fragment under that entry's name must be a
             // BaseFragment.
-            int backStackEntryCount = fm.getBackStackEntryCount() - 1;
-            if (backStackEntryCount >= 0) {
-                String name = fm.getBackStackEntryAt(backStackEntryCount).getName();
-                Fragment frgmnt = fm.findFragmentByTag(name);
-                String canonicalName = frgmnt.getClass().getName();
-                ((BaseFragment) frgmnt).updateSettings();
+            int topEntryIndex = fm.getBackStackEntryCount() - 1;
+            if (topEntryIndex >= 0) {
+                String name = fm.getBackStackEntryAt(topEntryIndex).getName();
+                Fragment topFragment = fm.findFragmentByTag(name);
+                String className = topFragment.getClass().getName();
+                ((BaseFragment) topFragment).updateSettings();
             }
         }
 
@@ -652,9 +652,9 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         // Same rule as for jobs: -1 means no active location, otherwise the saved location is
         // loaded.
         if(projectPrefs.getActiveLocation()!=-1) {
-            long activeLoction = projectPrefs.getActiveLocation();
+            long activeLocation = projectPrefs.getActiveLocation();
             Database databaseInstance = Database.getDatabaseInstance(getActivity());
-            Location locationDetails = databaseInstance.locationDao().getLocationDetails(activeLoction);
+            Location locationDetails = databaseInstance.locationDao().getLocationDetails(activeLocation);
             bundle.putParcelable("location", locationDetails);
         }else {
             Location location = new Location();
@@ -754,8 +754,8 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
 
         export_csv_radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     selectedItems.add("csv");
                 }else{
                     selectedItems.remove("csv");
@@ -765,8 +765,8 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
 
         export_pdf_radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     selectedItems.add("pdf");
                 }else{
                     selectedItems.remove("pdf");
@@ -776,8 +776,8 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
 
         export_tc9_radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     selectedItems.add("tc9");
                 }else{
                     selectedItems.remove("tc9");
