@@ -138,7 +138,7 @@ public class ListSelectorDialog extends BaseDialogFragment implements View.OnCli
         ListSelectorDialogAdapter  listAdapter = new  ListSelectorDialogAdapter(getActivity(), listener, type, this);
         List<ListSelectorDialogAdapter.ListSelectorItem> listItems = new ArrayList<>();
 
-        ListSelectorDialogAdapter.ListSelectorItem slistSelectorItem;
+        ListSelectorDialogAdapter.ListSelectorItem selectorItem;
         List<Jobs> jobs;
         List<Location> locations;
         // Jobs are filtered by selSiteId and locations by selSiteId and selJobId, so the caller
@@ -147,10 +147,10 @@ public class ListSelectorDialog extends BaseDialogFragment implements View.OnCli
             List<Sites> sites = Database.getDatabaseInstance(getActivity()).sitesDao().getAllSites();
 
             for (Sites site : sites) {
-                slistSelectorItem = listAdapter.new ListSelectorItem();
-                slistSelectorItem.id = site.getSid();
-                slistSelectorItem.name = site.getSite();
-                listItems.add(slistSelectorItem);
+                selectorItem = listAdapter.new ListSelectorItem();
+                selectorItem.id = site.getSid();
+                selectorItem.name = site.getSite();
+                listItems.add(selectorItem);
             }
             listAdapter.setListItem(listItems, selSiteId);
 
@@ -159,20 +159,20 @@ public class ListSelectorDialog extends BaseDialogFragment implements View.OnCli
             jobs = Database.getDatabaseInstance(getActivity()).jobsDao().getSelectedJobs(selSiteId);
 
             for (Jobs job : jobs) {
-                slistSelectorItem = listAdapter.new ListSelectorItem();
+                selectorItem = listAdapter.new ListSelectorItem();
                 // Ids are narrowed to int to fit ListSelectorItem.id.
-                slistSelectorItem.id = (int) job.getJid();
-                slistSelectorItem.name = job.getName();
-                listItems.add(slistSelectorItem);
+                selectorItem.id = (int) job.getJid();
+                selectorItem.name = job.getName();
+                listItems.add(selectorItem);
             }
             listAdapter.setListItem(listItems, selJobId);
         } else if (type ==2) {
             locations = Database.getDatabaseInstance(getActivity()).locationDao().getSelectedLocations(selSiteId, selJobId);
             for (Location location : locations) {
-                slistSelectorItem = listAdapter.new ListSelectorItem();
-                slistSelectorItem.id = (int) location.getLid();
-                slistSelectorItem.name = location.getName();
-                listItems.add(slistSelectorItem);
+                selectorItem = listAdapter.new ListSelectorItem();
+                selectorItem.id = (int) location.getLid();
+                selectorItem.name = location.getName();
+                listItems.add(selectorItem);
             }
             listAdapter.setListItem(listItems, selLocId);
         }

@@ -29,7 +29,7 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
                                                                             , ListSelectorDialogAdapter.ListItemSelectedListener {
     private AppCompatTextView vSiteName;
     private AppCompatTextView vJobName;
-    private AppCompatTextView vLocaitonName;
+    private AppCompatTextView vLocationName;
 
 
     private AppCompatTextView dialog_header;
@@ -143,9 +143,9 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
                         }
                     });
                     // create alert dialog
-                    AlertDialog mSaveDialog = alertDialogBuilder.create();
+                    AlertDialog confirmDialog = alertDialogBuilder.create();
                     // show it
-                    mSaveDialog.show();
+                    confirmDialog.show();
                 } else {
                     moveRecordInterface.selectSiteJobLoc(selSiteId, selJobId, selLocId);
                 }
@@ -187,7 +187,7 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
 
         vSiteName =     dialogView.findViewById(R.id.siteName);
         vJobName =      dialogView.findViewById(R.id.jobName);
-        vLocaitonName = dialogView.findViewById(R.id.locationName);
+        vLocationName = dialogView.findViewById(R.id.locationName);
         dialog_header = dialogView.findViewById(R.id.dialog_header);
 
         okButton =  dialogView.findViewById(R.id.moverecord_dialog_move);
@@ -197,7 +197,7 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
 
         vSiteName.setOnClickListener(this);
         vJobName.setOnClickListener(this);
-        vLocaitonName.setOnClickListener(this);
+        vLocationName.setOnClickListener(this);
 
         findReferences();
         setViewProperties();
@@ -221,7 +221,7 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
         // the fields stay empty.
         vSiteName.setText(siteName);
         vJobName.setText(jobName);
-        vLocaitonName.setText(locationName);
+        vLocationName.setText(locationName);
 
         if(dlgType == 0) {
             okButton.setText("Move");
@@ -276,14 +276,14 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
                     location = Database.getDatabaseInstance(getActivity()).locationDao().getActiveLocationForJob(job.getJid(), true);
                     if (location != null ) {
                         selLocId = (int) location.getLid();
-                        vLocaitonName.setText(location.getName());
+                        vLocationName.setText(location.getName());
                         okButton.setClickable(true);
                         okButton.setEnabled(true);
                     } else {
                         // -1 marks the missing location; onClick also rejects it if OK is reached
                         // anyway.
                         selLocId = -1;
-                        vLocaitonName.setText("");
+                        vLocationName.setText("");
                         okButton.setClickable(false);
                         okButton.setEnabled(false);
                     }
@@ -291,7 +291,7 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
                     selJobId = -1;
                     vJobName.setText("");
                     selLocId = -1;
-                    vLocaitonName.setText("");
+                    vLocationName.setText("");
                     okButton.setClickable(false);
                     okButton.setEnabled(false);
                 }
@@ -300,15 +300,15 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
                 vJobName.setText(item.name);
                 jobName = item.name;
                 selJobId = item.id;
-                Location location1 = Database.getDatabaseInstance(getActivity()).locationDao().getActiveLocationForJob(selJobId, true);
-                if (location1 != null) {
-                    vLocaitonName.setText(location1.getName());
-                    selLocId = (int) location1.getLid();
+                Location jobLocation = Database.getDatabaseInstance(getActivity()).locationDao().getActiveLocationForJob(selJobId, true);
+                if (jobLocation != null) {
+                    vLocationName.setText(jobLocation.getName());
+                    selLocId = (int) jobLocation.getLid();
                     okButton.setClickable(true);
                     okButton.setEnabled(true);
                 } else {
                     selLocId = -1;
-                    vLocaitonName.setText("");
+                    vLocationName.setText("");
                     okButton.setClickable(false);
                     okButton.setEnabled(false);
                 }
@@ -316,7 +316,7 @@ public class MoveRecordDialog extends BaseDialogFragment implements View.OnClick
                 break;
             // A location completes the chain, so OK is enabled without further lookups.
             case 2:
-                vLocaitonName.setText(item.name);
+                vLocationName.setText(item.name);
                 locationName = item.name;
                 selLocId = item.id;
                 okButton.setClickable(true);
