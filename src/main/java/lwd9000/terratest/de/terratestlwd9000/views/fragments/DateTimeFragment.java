@@ -129,8 +129,8 @@ public class DateTimeFragment extends BaseFragment implements View.OnClickListen
         Date currentLocalTime = c.getTime();
         // A 12-hour clock with its AM/PM marker, as CalenderUtil gives the time, so 14:05
         // displays as 02:05 PM.
-        DateFormat date = new SimpleDateFormat("hh:mm a");
-        String localTime = date.format(currentLocalTime);
+        DateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+        String localTime = timeFormat.format(currentLocalTime);
         this.showTime.setText(localTime);
 
     }

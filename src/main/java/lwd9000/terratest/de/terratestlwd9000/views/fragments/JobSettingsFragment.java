@@ -338,9 +338,9 @@ public class JobSettingsFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onButtonStatChange(String status, boolean isConnected) {
+    public void onButtonStatChange(String status, boolean connectionPending) {
         if (status == "") {
-            if (isConnected) {
+            if (connectionPending) {
                 app_footer_bluetooth_btn.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.light_green));
                 app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_white_36dp));
             } else {

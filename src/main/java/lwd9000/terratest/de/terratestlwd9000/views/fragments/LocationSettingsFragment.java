@@ -193,9 +193,9 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
         // The check is repeated so the dialog is never shown with nothing selected, whoever calls
         // this.
         if (adapter.isItemSelected()) {
-            AlertDialog.Builder myAlBuilder = new AlertDialog.Builder(getActivity(), R.style.ThemeOverlay_AppCompat_Dialog_Alert);
-            myAlBuilder.setMessage(R.string.delete_msg);
-            myAlBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ThemeOverlay_AppCompat_Dialog_Alert);
+            builder.setMessage(R.string.delete_msg);
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -205,14 +205,14 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
                     list_option_select_all.setChecked(false);
                 }
             });
-            myAlBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            dialog = myAlBuilder.create();
+            dialog = builder.create();
             dialog.show();
         }
     }
@@ -352,12 +352,12 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onItemsSelected(List<String> ids) {
+    public void onItemsSelected(List<String> extensions) {
         // Files from an earlier export are dropped so they do not count toward the new
         // exportCount.
         files.clear();
         exportCount = 0;
-        for (String type : ids) {
+        for (String type : extensions) {
             // exportCount is the number of files onNewFileCreated waits for before mailing, summed
             // over the ticked formats. PDF and CSV count as one file, and TC9 uses the count
             // prepareTC9 returns.
@@ -376,8 +376,8 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onButtonStatChange(String str, boolean isEnabled) {
-        if (str == "") {
+    public void onButtonStatChange(String status, boolean isEnabled) {
+        if (status == "") {
             if (isEnabled) {
                 app_footer_bluetooth_btn.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.light_green));
                 app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_white_36dp));
@@ -385,7 +385,7 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
                 app_footer_bluetooth_btn.setBackgroundResource(android.R.drawable.btn_default);
                 app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bluetooth_red_36dp));
             }
-        } else if (str == "connected") {
+        } else if (status == "connected") {
             app_footer_bluetooth_btn.setBackgroundTintList(ContextCompat.getColorStateList(
                     getActivity(), R.color.gradient_green_start));
             app_footer_bluetooth_btn.setImageDrawable(ContextCompat.getDrawable(
@@ -408,10 +408,10 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onNewFileCreated(File path) {
+    public void onNewFileCreated(File file) {
         // Files are collected until exportCount is reached and then mailed together. For example,
         // if prepareTC9 returns 3, the mail is sent on the third callback.
-        files.add(path);
+        files.add(file);
         if (files.size() == exportCount) {
             MailUtil.sendMultipleFile(getActivity(), "Mail", "Mail", files);
             // After the reset, later files are not mailed until the next export sets a new count.

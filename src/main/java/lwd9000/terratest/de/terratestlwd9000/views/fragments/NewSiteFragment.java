@@ -34,7 +34,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
             new_site_soil_group,
             new_site_soil_type,
             new_site_layer;
-    private AppCompatButton new_site_save_btn, new_site_delete_btn, new_site_list_jobs;
+    private AppCompatButton new_site_save_btn, new_site_cancel_btn, new_site_list_jobs;
     private AppCompatTextView app_header;
     private Sites site;
     private boolean updateMode = false;
@@ -121,7 +121,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void findReferences() {
-        new_site_delete_btn = newSiteView.findViewById(R.id.new_site_cancel_btn);
+        new_site_cancel_btn = newSiteView.findViewById(R.id.new_site_cancel_btn);
         app_header = newSiteView.findViewById(R.id.app_header);
         // The host must be a HomeActivity, or these casts throw ClassCastException.
         toolbar = ((HomeActivity) getActivity()).toolbar;
@@ -136,7 +136,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
         new_site_soil_type = newSiteView.findViewById(R.id.new_site_soil_type);
         new_site_soil_group = newSiteView.findViewById(R.id.new_site_group_soil);
         new_site_save_btn = newSiteView.findViewById(R.id.new_site_save_btn);
-        new_site_delete_btn = newSiteView.findViewById(R.id.new_site_cancel_btn);
+        new_site_cancel_btn = newSiteView.findViewById(R.id.new_site_cancel_btn);
         new_site_list_jobs = newSiteView.findViewById(R.id.new_site_list_jobs);
     }
 
@@ -155,7 +155,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void setHandlers() {
         new_site_list_jobs.setOnClickListener(this);
-        new_site_delete_btn.setOnClickListener(this);
+        new_site_cancel_btn.setOnClickListener(this);
         new_site_save_btn.setOnClickListener(this);
         new_site_layer.setOnClickListener(this);
         new_site_soil_group.setOnClickListener(this);
@@ -165,7 +165,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void removeHandlers() {
         new_site_list_jobs.setOnClickListener(null);
-        new_site_delete_btn.setOnClickListener(null);
+        new_site_cancel_btn.setOnClickListener(null);
         new_site_save_btn.setOnClickListener(null);
         new_site_layer.setOnClickListener(null);
         new_site_soil_group.setOnClickListener(null);

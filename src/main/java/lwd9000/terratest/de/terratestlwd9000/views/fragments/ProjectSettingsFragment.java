@@ -261,7 +261,7 @@ public class ProjectSettingsFragment extends BaseFragment implements View.OnClic
 
 
         @Override
-        public void getBatteryPercentage(int voltage) {
+        public void getBatteryPercentage(int percentage) {
         }
 
 

@@ -43,14 +43,14 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     private AppCompatButton             show_data_csv_btn;
     private AppCompatButton             show_data_delete_btn;
     /**
-     * The "Ids" lists hold entity objects, not ids. Removing from them uses the entities' equals,
+     * The marked lists hold the selected entities. Removing from them uses the entities' equals,
      * and adding never checks for duplicates.
      */
     private List<Sites>                 sitesList;
-    private List<Sites>                 siteIds;
-    private List<Location>              locIds;
-    private List<Measurements>          measurementsIds;
-    private List<Jobs>                  jobIds;
+    private List<Sites>                 markedSites;
+    private List<Location>              markedLocations;
+    private List<Measurements>          markedMeasurements;
+    private List<Jobs>                  markedJobs;
 
 
     private boolean                     isSiteSelected      = false;
@@ -133,12 +133,12 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
         show_data_delete_btn    = showDataView.findViewById(R.id.show_data_delete_btn);
 
         // Selections start empty each time the view is created.
-        siteIds                 = new ArrayList<Sites>();
-        locIds                  = new ArrayList<Location>();
-        measurementsIds         = new ArrayList<Measurements>();
+        markedSites             = new ArrayList<Sites>();
+        markedLocations         = new ArrayList<Location>();
+        markedMeasurements      = new ArrayList<Measurements>();
 
 
-        jobIds                  = new ArrayList<Jobs>();
+        markedJobs              = new ArrayList<Jobs>();
 
     }
 
@@ -190,9 +190,9 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     public void onSiteSelected(Sites site, boolean isSelected) {
 
         if (isSelected) {
-            siteIds.add(site);
+            markedSites.add(site);
         } else {
-            siteIds.remove(site);
+            markedSites.remove(site);
         }
 
     }
@@ -201,10 +201,10 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onJobSelected(Jobs jobs, boolean isSelected) {
         if (isSelected) {
-            jobIds.add(jobs);
+            markedJobs.add(jobs);
         }
         else {
-            jobIds.remove(jobs);
+            markedJobs.remove(jobs);
         }
     }
 
@@ -213,9 +213,9 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     public void onLocationSelected(Location location, boolean isSelected) {
 
         if (isSelected) {
-            locIds.add(location);
+            markedLocations.add(location);
         } else {
-            locIds.remove(location);
+            markedLocations.remove(location);
         }
 
     }
@@ -225,9 +225,9 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     public void onMeasurementSelected(Measurements measurements, boolean isSelected) {
 
         if (isSelected) {
-            measurementsIds.add(measurements);
+            markedMeasurements.add(measurements);
         } else {
-            measurementsIds.remove(measurements);
+            markedMeasurements.remove(measurements);
         }
     }
 
@@ -248,7 +248,7 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                 case R.id.show_data_delete_btn:
 
                     // With nothing selected, the delete button does nothing and no dialog appears.
-                    if (siteIds.size() > 0 || locIds.size() > 0 || jobIds.size() > 0 || measurementsIds.size() > 0)
+                    if (markedSites.size() > 0 || markedLocations.size() > 0 || markedJobs.size() > 0 || markedMeasurements.size() > 0)
                     {
                             showConfirmationDialog();
                     }
@@ -271,31 +271,31 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
     private void deleteMarkedData(){
         int siteId;
 
-        for(int i = 0; i < siteIds.size(); i++)
+        for(int i = 0; i < markedSites.size(); i++)
         {
-            siteId = siteIds.get(i).getSid();
+            siteId = markedSites.get(i).getSid();
             Database.getDatabaseInstance(getActivity()).jobsDao().deleteSelectedJob(siteId);
             Database.getDatabaseInstance(getActivity()).locationDao().deleteSelectedLocation(siteId);
         }
 
 
-        Database.getDatabaseInstance(getActivity()).sitesDao().deleteSelectedSites(siteIds);
+        Database.getDatabaseInstance(getActivity()).sitesDao().deleteSelectedSites(markedSites);
         showToast("Date Deleted");
 
         updateAdapter();
         siteLevelAdapter.notifyDataSetChanged();
 
-        for (int i = 0; i < jobIds.size(); i++)
+        for (int i = 0; i < markedJobs.size(); i++)
         {
-            Database.getDatabaseInstance(getActivity()).jobsDao().deleteJobByID(jobIds.get(i).getJid());
+            Database.getDatabaseInstance(getActivity()).jobsDao().deleteJobByID(markedJobs.get(i).getJid());
         }
-        for (int i = 0; i < locIds.size(); i++)
+        for (int i = 0; i < markedLocations.size(); i++)
         {
-            Database.getDatabaseInstance(getActivity()).locationDao().deleteLocationByID(locIds.get(i).getLid());
+            Database.getDatabaseInstance(getActivity()).locationDao().deleteLocationByID(markedLocations.get(i).getLid());
         }
-        for (int i = 0; i < measurementsIds.size(); i++)
+        for (int i = 0; i < markedMeasurements.size(); i++)
         {
-            Database.getDatabaseInstance(getActivity()).measurementDao().deleteMeasurementByID(measurementsIds.get(i).getMid());
+            Database.getDatabaseInstance(getActivity()).measurementDao().deleteMeasurementByID(markedMeasurements.get(i).getMid());
         }
 
     }
@@ -306,9 +306,9 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
      */
     private void updateAdapter(){
 
-        for (int i = 0; i < siteIds.size(); i++)
+        for (int i = 0; i < markedSites.size(); i++)
         {
-            sitesList.remove(siteIds.get(i));
+            sitesList.remove(markedSites.get(i));
         }
 
     }
@@ -346,9 +346,9 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
            showProgressDialog("Creating PDF");
            PdfWriter pdf = new PdfWriter();
            Pdf pdfObject = new Pdf();
-           for (int i = 0; i < siteIds.size(); i++)
+           for (int i = 0; i < markedSites.size(); i++)
            {
-               Sites sites = siteIds.get(i);
+               Sites sites = markedSites.get(i);
                int siteId = sites.getSid();
                pdfObject.setClient(sites.getClient());
                pdfObject.setLayer(sites.getLayer());
@@ -382,15 +382,15 @@ public class ShowDataFragment extends BaseFragment implements View.OnClickListen
                pdfObject.setSurface(selectedLocations.get(k).getSurfaceTemp());
                pdfObject.setUri(Uri.parse(selectedLocations.get(k).getImage()));
                pdfObject.setUtm(LocationUtli.ddToDms(selectedLocations.get(k).getLatitude(), selectedLocations.get(k).getLongitude()));
-               for(int l = 0; l < measurementsIds.size(); l++)
+               for(int l = 0; l < markedMeasurements.size(); l++)
                {
-                   String mesId = String.valueOf(measurementsIds.get(l).getMid());
+                   String mesId = String.valueOf(markedMeasurements.get(l).getMid());
                    String fullPathForCreatingFileStructure = StringUtil.createFileStructurePath(sites.getSite(), jobName, locName, mesId);
-                   pdfObject.setForce(String.valueOf(measurementsIds.get(l).getForce()));
-                   pdfObject.setDeflection(String.valueOf(measurementsIds.get(l).getDist_1()));
-                   pdfObject.setPressure(String.valueOf(measurementsIds.get(l).getPress()));
-                   pdfObject.setPlateDiameter(String.valueOf(measurementsIds.get(l).getPlate_radius()));
-                   pdfObject.setPulse(String.valueOf(measurementsIds.get(l).getPulse()));
+                   pdfObject.setForce(String.valueOf(markedMeasurements.get(l).getForce()));
+                   pdfObject.setDeflection(String.valueOf(markedMeasurements.get(l).getDist_1()));
+                   pdfObject.setPressure(String.valueOf(markedMeasurements.get(l).getPress()));
+                   pdfObject.setPlateDiameter(String.valueOf(markedMeasurements.get(l).getPlate_radius()));
+                   pdfObject.setPulse(String.valueOf(markedMeasurements.get(l).getPulse()));
                }
                }
             }

@@ -370,13 +370,13 @@ public class SiteSettingsFragment extends BaseFragment
     }
 
     @Override
-    public void onItemsSelected(List<String> list)
+    public void onItemsSelected(List<String> extensions)
     {
         // Clears files from any previous export so they are not mailed again.
         fileList.clear();
         // Each ticked format adds its files to the count the mail waits for.
         exportCount = 0;
-        for(String item: list)
+        for(String item: extensions)
         {
             if(item == "pdf")
             {
