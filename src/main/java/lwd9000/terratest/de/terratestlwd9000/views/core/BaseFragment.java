@@ -141,12 +141,12 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         emailIntent
                 .putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-        File root = new File(fileName);
-        boolean exists = root.exists();
-        boolean canRead = root.canRead();
+        File attachment = new File(fileName);
+        boolean exists = attachment.exists();
+        boolean canRead = attachment.canRead();
         if (exists && canRead) {
             emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"
-                    + root));
+                    + attachment));
 
             startActivity(Intent.createChooser(
                     emailIntent,
@@ -215,13 +215,12 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
             fm.popBackStackImmediate();
             // With an entry left after the pop, the fragment under that entry's name must be a
             // BaseFragment.
-            int backStackEntryCount = fm.getBackStackEntryCount() - 1;
-            if (backStackEntryCount >= 0) {
-                String name = fm.getBackStackEntryAt(backStackEntryCount).getName();
-                Fragment frgmnt = fm.findFragmentByTag(name);
-                Class<? extends Fragment> aClass = frgmnt.getClass();
-                String canonicalName = aClass.getName();
-                ((BaseFragment) frgmnt).updateSettings();
+            int topEntryIndex = fm.getBackStackEntryCount() - 1;
+            if (topEntryIndex >= 0) {
+                String name = fm.getBackStackEntryAt(topEntryIndex).getName();
+                Fragment topFragment = fm.findFragmentByTag(name);
+                String className = topFragment.getClass().getName();
+                ((BaseFragment) topFragment).updateSettings();
             }
         }
 
@@ -430,8 +429,8 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         AlertDialog.Builder scanDialog = new AlertDialog.Builder(getActivity());
         View scanView = LayoutInflater.from(getActivity()).inflate(R.layout.bluetooth_devices_list, null, false);
         scanDialog.setView(scanView);
-        ble_devices_list = (ListView) scanView.findViewById(R.id.ble_devies_list);
-        final ProgressBar progress=(ProgressBar)scanView.findViewById(R.id.ble_devices_progress);
+        ble_devices_list = scanView.findViewById(R.id.ble_devies_list);
+        final ProgressBar progress=scanView.findViewById(R.id.ble_devices_progress);
         ble_devices_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int itemNumber, long i) {
@@ -653,9 +652,9 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         // Same rule as for jobs: -1 means no active location, otherwise the saved location is
         // loaded.
         if(projectPrefs.getActiveLocation()!=-1) {
-            long activeLoction = projectPrefs.getActiveLocation();
+            long activeLocation = projectPrefs.getActiveLocation();
             Database databaseInstance = Database.getDatabaseInstance(getActivity());
-            Location locationDetails = databaseInstance.locationDao().getLocationDetails(activeLoction);
+            Location locationDetails = databaseInstance.locationDao().getLocationDetails(activeLocation);
             bundle.putParcelable("location", locationDetails);
         }else {
             Location location = new Location();
@@ -749,14 +748,14 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
         View emailView = LayoutInflater.from(getActivity()).inflate(R.layout.export_dialog_layout, null, false);
         builder.setView(emailView);
-        AppCompatRadioButton export_pdf_radio = (AppCompatRadioButton) emailView.findViewById(R.id.export_pdf_radio);
-        AppCompatRadioButton export_csv_radio = (AppCompatRadioButton) emailView.findViewById(R.id.export_csv_radio);
-        AppCompatRadioButton export_tc9_radio = (AppCompatRadioButton) emailView.findViewById(R.id.export_tc9_radio);
+        AppCompatRadioButton export_pdf_radio = emailView.findViewById(R.id.export_pdf_radio);
+        AppCompatRadioButton export_csv_radio = emailView.findViewById(R.id.export_csv_radio);
+        AppCompatRadioButton export_tc9_radio = emailView.findViewById(R.id.export_tc9_radio);
 
         export_csv_radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     selectedItems.add("csv");
                 }else{
                     selectedItems.remove("csv");
@@ -766,8 +765,8 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
 
         export_pdf_radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     selectedItems.add("pdf");
                 }else{
                     selectedItems.remove("pdf");
@@ -777,8 +776,8 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
 
         export_tc9_radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     selectedItems.add("tc9");
                 }else{
                     selectedItems.remove("tc9");
@@ -872,7 +871,7 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
         TerratestEngine terratestBlEngine = TerraTestApp.getInstance().getTerratestBlEngine();
         // The measurement state is reset before the link is shut down. The saved device and
         // calibration are then cleared, so checkBluetooth offers the scan list again next time.
-        terratestBlEngine.setMeasurementState(0);
+        terratestBlEngine.setMeasurementState(TerratestEngine.MEASUREMENT_STATE_DISCONNECTED);
         shutdownBlueTooth();
         AppSettings.setDeviceConnectedStatus(false);
         AppSettings.saveBleDeviceAddress(null);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
 import lwd9000.terratest.de.terratestlwd9000.adapters.SiteSetingsDialogAdapter;
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.database.Database;
 import lwd9000.terratest.de.terratestlwd9000.database.entity.Sites;
 import lwd9000.terratest.de.terratestlwd9000.preferences.ProjectPrefs;
@@ -33,7 +34,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
             new_site_soil_group,
             new_site_soil_type,
             new_site_layer;
-    private AppCompatButton new_site_save_btn, new_site_delete_btn, new_site_list_jobs;
+    private AppCompatButton new_site_save_btn, new_site_cancel_btn, new_site_list_jobs;
     private AppCompatTextView app_header;
     private Sites site;
     private boolean updateMode = false;
@@ -95,11 +96,11 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
         } else if (v.getId() == R.id.new_site_save_btn) {
             saveSiteDetails();
         } else if (v.getId() == R.id.new_site_layer) {
-            showDialog(3000, getString(R.string.layer), new_site_layer.getText().toString());
+            showDialog(AppConstants.LAYER_TYPE, getString(R.string.layer), new_site_layer.getText().toString());
         } else if (v.getId() == R.id.new_site_soil_type) {
-            showDialog(2000, getString(R.string.soil_type), new_site_soil_type.getText().toString());
+            showDialog(AppConstants.SOIL_TYPE, getString(R.string.soil_type), new_site_soil_type.getText().toString());
         } else if (v.getId() == R.id.new_site_group_soil) {
-            showDialog(4000, getString(R.string.group_of_soil), new_site_soil_group.getText().toString());
+            showDialog(AppConstants.SOIL_GROUP, getString(R.string.group_of_soil), new_site_soil_group.getText().toString());
         }
     }
 
@@ -120,7 +121,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void findReferences() {
-        new_site_delete_btn = newSiteView.findViewById(R.id.new_site_cancel_btn);
+        new_site_cancel_btn = newSiteView.findViewById(R.id.new_site_cancel_btn);
         app_header = newSiteView.findViewById(R.id.app_header);
         // The host must be a HomeActivity, or these casts throw ClassCastException.
         toolbar = ((HomeActivity) getActivity()).toolbar;
@@ -135,7 +136,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
         new_site_soil_type = newSiteView.findViewById(R.id.new_site_soil_type);
         new_site_soil_group = newSiteView.findViewById(R.id.new_site_group_soil);
         new_site_save_btn = newSiteView.findViewById(R.id.new_site_save_btn);
-        new_site_delete_btn = newSiteView.findViewById(R.id.new_site_cancel_btn);
+        new_site_cancel_btn = newSiteView.findViewById(R.id.new_site_cancel_btn);
         new_site_list_jobs = newSiteView.findViewById(R.id.new_site_list_jobs);
     }
 
@@ -154,7 +155,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void setHandlers() {
         new_site_list_jobs.setOnClickListener(this);
-        new_site_delete_btn.setOnClickListener(this);
+        new_site_cancel_btn.setOnClickListener(this);
         new_site_save_btn.setOnClickListener(this);
         new_site_layer.setOnClickListener(this);
         new_site_soil_group.setOnClickListener(this);
@@ -164,7 +165,7 @@ public class NewSiteFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void removeHandlers() {
         new_site_list_jobs.setOnClickListener(null);
-        new_site_delete_btn.setOnClickListener(null);
+        new_site_cancel_btn.setOnClickListener(null);
         new_site_save_btn.setOnClickListener(null);
         new_site_layer.setOnClickListener(null);
         new_site_soil_group.setOnClickListener(null);
