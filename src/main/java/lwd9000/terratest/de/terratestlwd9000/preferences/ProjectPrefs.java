@@ -42,7 +42,7 @@ public class ProjectPrefs
      *
      * @param a_id as long
      */
-    public void setActiveSite2(final long a_id)
+    public void setActiveSite(final long a_id)
     {
         // save the new site id
         editor.putLong("site", a_id);
@@ -86,21 +86,21 @@ public class ProjectPrefs
      * ************************************************************************** */
 
     /**
-     * Method to save the previously created activeJob2
+     * Method to save the previously created job
      *
      * @param a_id as long
      */
-    public void setActiveJob2(final long a_id)
+    public void setActiveJob(final long a_id)
     {
-        // save the new activeJob2 id
+        // save the new job id
         editor.putLong("job", a_id);
     }
 
     /**
-     * Method to retrieve the activeJob2 in the
+     * Method to retrieve the job in the
      * editor prefs
      *
-     * @return the current activeJob2 id
+     * @return the current job id
      */
     public long getActiveJob()
     {
@@ -140,21 +140,21 @@ public class ProjectPrefs
      * ************************************************************************** */
 
     /**
-     * Method to save the previously created activeLocation2
+     * Method to save the previously created location
      *
      * @param a_id as long
      */
-    public void setActiveLocation2(final long a_id)
+    public void setActiveLocation(final long a_id)
     {
-        // save the new activeLocation2 id
+        // save the new location id
         editor.putLong("location", a_id);
     }
 
     /**
-     * Method to retrieve the activeLocation2 in the
+     * Method to retrieve the location in the
      * editor prefs
      *
-     * @return the current activeLocation2 id
+     * @return the current location id
      */
     public long getActiveLocation()
     {
@@ -216,7 +216,7 @@ public class ProjectPrefs
 
     /**
      * Method to reset the site details
-     * and leave the activeJob2 and location details
+     * and leave the job and location details
      */
     public void resetSiteDetails()
     {
@@ -228,7 +228,7 @@ public class ProjectPrefs
     }
 
     /**
-     * Method to reset the activeJob2 details
+     * Method to reset the job details
      * and leave the site details
      */
     public void resetJobDetails()
@@ -241,7 +241,7 @@ public class ProjectPrefs
 
     /**
      * Method to reset the location details
-     * and leave the site/activeJob2 details
+     * and leave the site/job details
      */
     public void resetLocationDetails()
     {

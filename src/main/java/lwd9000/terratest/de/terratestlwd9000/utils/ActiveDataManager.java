@@ -23,32 +23,32 @@ public class ActiveDataManager {
     public static void setActiveSite(String site, long sid, Context context) {
         ProjectPrefs sdb = new ProjectPrefs(context);
         sdb.setSiteName(site);
-        sdb.setActiveSite2(sid);
+        sdb.setActiveSite(sid);
 
         Jobs job = Database.getDatabaseInstance(context).jobsDao().getActiveJobForSite(sid, true);
 
         if (job != null) {
             long jid = job.getJid();
-            sdb.setActiveJob2(jid);
+            sdb.setActiveJob(jid);
             sdb.setJobName(job.getName());
 
             //Get active location for this job and site
             Location loc = Database.getDatabaseInstance(context).locationDao().getActiveLocationForSiteAndJob(sid, jid, true);
 
             if (loc != null) {
-                sdb.setActiveLocation2(loc.getLid());
+                sdb.setActiveLocation(loc.getLid());
                 sdb.setLocationName(loc.getName());
 
             } else {
-                sdb.setActiveLocation2(-1);
+                sdb.setActiveLocation(-1);
                 sdb.setLocationName(null);
             }
 
         } else {
 
-            sdb.setActiveJob2(-1);
+            sdb.setActiveJob(-1);
             sdb.setJobName(null);
-            sdb.setActiveLocation2(-1);
+            sdb.setActiveLocation(-1);
             sdb.setLocationName(null);
         }
 
@@ -64,7 +64,7 @@ public class ActiveDataManager {
      */
     public static void setActiveJob(String job, long jid, Context context) {
         ProjectPrefs sdb = new ProjectPrefs(context);
-        sdb.setActiveJob2(jid);
+        sdb.setActiveJob(jid);
         sdb.setJobName(job);
 
         //Reset job active in DB
@@ -79,11 +79,11 @@ public class ActiveDataManager {
 
         // This lookup filters by job only, while setActiveSite filters by both site and job.
         if (loc != null) {
-            sdb.setActiveLocation2(loc.getLid());
+            sdb.setActiveLocation(loc.getLid());
             sdb.setLocationName(loc.getName());
 
         } else {
-            sdb.setActiveLocation2(-1);
+            sdb.setActiveLocation(-1);
             sdb.setLocationName(null);
         }
 
@@ -97,7 +97,7 @@ public class ActiveDataManager {
      */
     public static void setActiveLocation(final String loc, final long lid, Context context) {
         ProjectPrefs sdb = new ProjectPrefs(context);
-        sdb.setActiveLocation2(lid);
+        sdb.setActiveLocation(lid);
         sdb.setLocationName(loc);
 
         Database.getDatabaseInstance(context).locationDao().setActiveForAllLocationsInJob(sdb.getActiveJob(), false);
@@ -113,13 +113,13 @@ public class ActiveDataManager {
      */
     public static void resetActiveDataForSite(Context context) {
         ProjectPrefs sdb = new ProjectPrefs(context);
-        sdb.setActiveSite2(-1);
+        sdb.setActiveSite(-1);
         sdb.setSiteName(null);
 
-        sdb.setActiveJob2(-1);
+        sdb.setActiveJob(-1);
         sdb.setJobName(null);
 
-        sdb.setActiveLocation2(-1);
+        sdb.setActiveLocation(-1);
         sdb.setLocationName(null);
 
         sdb.save();
@@ -132,10 +132,10 @@ public class ActiveDataManager {
     public static void resetActiveDataForJob(Context context) {
         ProjectPrefs sdb = new ProjectPrefs(context);
 
-        sdb.setActiveJob2(-1);
+        sdb.setActiveJob(-1);
         sdb.setJobName(null);
 
-        sdb.setActiveLocation2(-1);
+        sdb.setActiveLocation(-1);
         sdb.setLocationName(null);
 
         sdb.save();
@@ -146,7 +146,7 @@ public class ActiveDataManager {
     public static void resetActiveDataForLocation(Context context) {
         ProjectPrefs sdb = new ProjectPrefs(context);
 
-        sdb.setActiveLocation2(-1);
+        sdb.setActiveLocation(-1);
         sdb.setLocationName(null);
 
         sdb.save();

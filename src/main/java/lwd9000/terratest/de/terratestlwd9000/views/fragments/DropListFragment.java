@@ -398,16 +398,16 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
             // an active job and that job has an active location; otherwise the screen keeps
             // showing the previous selection.
             case 0:
-                prefs.setActiveSite2(item.id);
+                prefs.setActiveSite(item.id);
                 prefs.setSiteName(item.name);
                 Jobs job = Database.getDatabaseInstance(getActivity()).jobsDao().getActiveJobForSite(item.id, true);
                 if(job != null)
                 {
-                    prefs.setActiveJob2(job.getJid());
+                    prefs.setActiveJob(job.getJid());
                     prefs.setJobName(job.getName());
                     Location location = Database.getDatabaseInstance(getActivity()).locationDao().getActiveLocationForJob(job.getJid(), true);
                     if (location != null) {
-                        prefs.setActiveLocation2(location.getLid());
+                        prefs.setActiveLocation(location.getLid());
                         prefs.setLocationName(location.getName());
                         prefs.save();
                         loadDataSet();
@@ -421,11 +421,11 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
             // As with a site change, nothing is saved or reloaded unless the chosen job has an
             // active location.
             case 1:
-                prefs.setActiveJob2(item.id);
+                prefs.setActiveJob(item.id);
                 prefs.setJobName(item.name);
                 Location location2 = Database.getDatabaseInstance(getActivity()).locationDao().getActiveLocationForJob(item.id, true);
                 if (location2 != null) {
-                    prefs.setActiveLocation2(location2.getLid());
+                    prefs.setActiveLocation(location2.getLid());
                     prefs.setLocationName(location2.getName());
                     prefs.save();
                     loadDataSet();
@@ -436,7 +436,7 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
                 break;
             // A location choice always saves, reloads and refreshes all three labels.
             case 2:
-                prefs.setActiveLocation2(item.id);
+                prefs.setActiveLocation(item.id);
                 prefs.setLocationName(item.name);
                 prefs.save();
                 loadDataSet();
@@ -629,9 +629,9 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
         // The active ids are saved before loadDataSet, which reads them back from the preferences
         // to query the drops.
         ProjectPrefs prefs = new ProjectPrefs(getActivity());
-        prefs.setActiveSite2(s);
-        prefs.setActiveJob2(j);
-        prefs.setActiveLocation2(l);
+        prefs.setActiveSite(s);
+        prefs.setActiveJob(j);
+        prefs.setActiveLocation(l);
         // The names follow the ids, for the header labels and the next screens.
         Database db = Database.getDatabaseInstance(getActivity());
         prefs.setSiteName(db.sitesDao().getSiteDetails(s).getSite());
