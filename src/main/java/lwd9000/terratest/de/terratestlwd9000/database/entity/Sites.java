@@ -53,10 +53,10 @@ public class Sites implements Parcelable{
     public static Comparator<Sites> SitesComparator = new Comparator<Sites>() {
         @Override
         public int compare(Sites s1, Sites s2) {
-            String sidName1 = s1.getSite().toLowerCase();
-            String sidName2 = s2.getSite().toLowerCase();
+            String siteName1 = s1.getSite().toLowerCase();
+            String siteName2 = s2.getSite().toLowerCase();
 
-            return sidName1.compareTo(sidName2);
+            return siteName1.compareTo(siteName2);
         }
 
     };

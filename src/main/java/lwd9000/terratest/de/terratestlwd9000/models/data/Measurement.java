@@ -60,10 +60,10 @@ public class Measurement extends DeviceInfo{
 
     /**
      * Set the distance
-     * @param eModulus double
+     * @param dist double
      */
-    public void setDist(double eModulus) {
-        this.dist = eModulus;
+    public void setDist(double dist) {
+        this.dist = dist;
     }
 
     public double getEMod() {
@@ -127,9 +127,9 @@ public class Measurement extends DeviceInfo{
         float upper = -999;
         float lower = 999;
         float multiplier = 0;
-        for(float aFLinearValuesLWDIR : chartValues){
-            if (aFLinearValuesLWDIR  > upper) upper = aFLinearValuesLWDIR;
-            if (aFLinearValuesLWDIR  < lower) lower = aFLinearValuesLWDIR;
+        for(float sample : chartValues){
+            if (sample  > upper) upper = sample;
+            if (sample  < lower) lower = sample;
         }
         if(isLdw9000Data){
             // With the built-in sample curve (peak 64, minimum 0) the factor is 1/64, so the peak
