@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.List;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.database.entity.Location;
 import lwd9000.terratest.de.terratestlwd9000.database.entity.Measurements;
 import lwd9000.terratest.de.terratestlwd9000.database.entity.Sites;
@@ -97,7 +98,7 @@ public class PdfWorker extends AsyncTask<Void, Void, Void> {
         if (unit.equals("metric")) {
             // Radius doubled, multiplied by 1000 and rounded to a whole number, e.g. a radius of
             // 0.15 gives "300".
-            pdf.setPlateDiameter(StringUtil.initializeNullString(String.valueOf(Math.round((measurement.getPlate_radius() * 2.0) * 1000.0))));
+            pdf.setPlateDiameter(StringUtil.initializeNullString(String.valueOf(Math.round((measurement.getPlate_radius() * 2.0) * AppConstants.mm_per_m))));
             pdf.setForce(StringUtil.initializeNullString(StringUtil.formatDecimal(measurement.getForce(), 3)));
             pdf.setPressure(StringUtil.initializeNullString(StringUtil.formatDecimal(measurement.getPress(), 1)));
             pdf.setPulse(StringUtil.initializeNullString(StringUtil.formatDecimal(measurement.getPulse(), 1)));
@@ -116,27 +117,27 @@ public class PdfWorker extends AsyncTask<Void, Void, Void> {
         } else {
 
             // The metric diameter divided by 25.4, e.g. a radius of 0.15 gives 300 / 25.4 = 11.81.
-            double diameter = ((measurement.getPlate_radius() * 2.0) * 1000.0) / 25.4;
+            double diameter = ((measurement.getPlate_radius() * 2.0) * AppConstants.mm_per_m) / AppConstants.mm_per_inch;
 
             pdf.setPlateDiameter(StringUtil.initializeNullString(StringUtil.formatDecimal(diameter, 2)));
             // E.g. a force of 10 gives 10 / 0.0044482 ≈ 2248.1.
-            pdf.setForce(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getForce() / 0.00444822059944272), 1)));
+            pdf.setForce(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getForce() / AppConstants.kN_per_lbf), 1)));
             // Pressure and the moduli are divided by the same factor, e.g. 100 becomes 14.5.
-            pdf.setPressure(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getPress() / 6.894757270812988), 1)));
+            pdf.setPressure(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getPress() / AppConstants.kPa_per_psi), 1)));
             pdf.setPulse(StringUtil.initializeNullString(StringUtil.formatDecimal(measurement.getPulse(), 1)));
             pdf.setDistance("0");
             // Deflections are divided by 0.0254 and shown with two decimals, e.g. 0.5 gives
             // ≈19.69; the metric branch shows three decimals.
-            pdf.setDeflection(StringUtil.initializeNullString(StringUtil.formatDecimal(((measurement.getDist_1() / 0.0254)), 2)));
-            pdf.setEmod(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getEmod_1() / 6.894757270812988), 2)));
+            pdf.setDeflection(StringUtil.initializeNullString(StringUtil.formatDecimal(((measurement.getDist_1() / AppConstants.mm_per_mil)), 2)));
+            pdf.setEmod(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getEmod_1() / AppConstants.MPa_per_ksi), 2)));
             // Distances are divided by 25.4 and keep two decimals, e.g. 300 gives 11.81, while the
             // metric branch rounds them to whole numbers.
-            pdf.setDistance2(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getDistance_2() / 25.4), 2)));
-            pdf.setDeflection2(StringUtil.initializeNullString(StringUtil.formatDecimal(((measurement.getDist_2() / 0.0254)), 2)));
-            pdf.setEmod2(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getEmod_2() / 6.894757270812988), 2)));
-            pdf.setDistance3(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getDistance_3() / 25.4), 2)));
-            pdf.setDeflection3(StringUtil.initializeNullString(StringUtil.formatDecimal(((measurement.getDist_3() / 0.0254)), 2)));
-            pdf.setEmod3(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getEmod_3() / 6.894757270812988), 2)));
+            pdf.setDistance2(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getDistance_2() / AppConstants.mm_per_inch), 2)));
+            pdf.setDeflection2(StringUtil.initializeNullString(StringUtil.formatDecimal(((measurement.getDist_2() / AppConstants.mm_per_mil)), 2)));
+            pdf.setEmod2(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getEmod_2() / AppConstants.MPa_per_ksi), 2)));
+            pdf.setDistance3(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getDistance_3() / AppConstants.mm_per_inch), 2)));
+            pdf.setDeflection3(StringUtil.initializeNullString(StringUtil.formatDecimal(((measurement.getDist_3() / AppConstants.mm_per_mil)), 2)));
+            pdf.setEmod3(StringUtil.initializeNullString(StringUtil.formatDecimal((measurement.getEmod_3() / AppConstants.MPa_per_ksi), 2)));
         }
 
         // Exactly 0,0 is treated as no GPS fix: position and UTM are empty, and gpsLat and gpsLong

@@ -3,6 +3,7 @@ package lwd9000.terratest.de.terratestlwd9000.models.data;
 import java.util.ArrayList;
 import java.util.List;
 
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.database.entity.Measurements;
 
 /**
@@ -360,7 +361,7 @@ public class CSV {
             measurementCount++;
             stringList.add(String.valueOf(measurementCount)); //Drop id
             // A radius of 0.15 gives 300.0. This value is written without fixed decimals.
-            double plate_diameter = measurements.getPlate_radius() * 2 * 1000;
+            double plate_diameter = measurements.getPlate_radius() * 2 * AppConstants.mm_per_m;
             stringList.add(String.valueOf(plate_diameter));  //Plate diameter
             stringList.add(String.format("%.2f", measurements.getPoisson_ratio()).replace(",", ".")); //Poisson ratio
             stringList.add(String.format("%.2f", measurements.getDist_factor()).replace(",", ".")); //Distribution factor
