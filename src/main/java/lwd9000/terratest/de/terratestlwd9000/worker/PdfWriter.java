@@ -443,10 +443,10 @@ public class PdfWriter implements ImageLoaderCallback {
         // calculate the space in between the tables
         // table width = (page.getWidth() - 2 * 20) / 2 - 24
         float tableWidth = (page.getWidth() - 2 * PDF_DOCUMENT_PADDING_SPACE) / 2 - 24.0f;
-        float row1 = tableWidth / 2;
-        float row2 = tableWidth / 2;
-        table.setColumnWidth(0, row1);
-        table.setColumnWidth(1, row2);
+        float column1 = tableWidth / 2;
+        float column2 = tableWidth / 2;
+        table.setColumnWidth(0, column1);
+        table.setColumnWidth(1, column2);
         table.setPosition(PDF_DOCUMENT_PADDING_SPACE, 490.0f);
         table.setBottomMargin(-1.0f);
         table.drawOn(page);
@@ -507,12 +507,12 @@ public class PdfWriter implements ImageLoaderCallback {
         // calculate the space in between the tables
         // table width = (page.getWidth() - 2 * 20) / 2 - 24
         float tableWidth = (page.getWidth() - 2 * PDF_DOCUMENT_PADDING_SPACE) / 2 - 24.0f;
-        float row1 = tableWidth / 3;
-        float row2 = tableWidth / 3;
-        float row3 = tableWidth / 3;
-        table.setColumnWidth(0, row1);
-        table.setColumnWidth(1, row2);
-        table.setColumnWidth(2, row3);
+        float column1 = tableWidth / 3;
+        float column2 = tableWidth / 3;
+        float column3 = tableWidth / 3;
+        table.setColumnWidth(0, column1);
+        table.setColumnWidth(1, column2);
+        table.setColumnWidth(2, column3);
         table.setPosition(PDF_DOCUMENT_PADDING_SPACE, 430.0f);
         table.setBottomMargin(-1.0f);
         table.drawOn(page);
@@ -600,12 +600,12 @@ public class PdfWriter implements ImageLoaderCallback {
         // calculate the space in between the tables
         // table width = (page.getWidth() - 2 * 20) / 2 - 24
         float tableWidth = (page.getWidth() - 2 * PDF_DOCUMENT_PADDING_SPACE) / 2 - 24.0f;
-        float row1 = tableWidth / 3;
-        float row2 = tableWidth / 3;
-        float row3 = tableWidth / 3;
-        table.setColumnWidth(0, row1);
-        table.setColumnWidth(1, row2);
-        table.setColumnWidth(2, row3);
+        float column1 = tableWidth / 3;
+        float column2 = tableWidth / 3;
+        float column3 = tableWidth / 3;
+        table.setColumnWidth(0, column1);
+        table.setColumnWidth(1, column2);
+        table.setColumnWidth(2, column3);
         table.setPosition(PDF_DOCUMENT_PADDING_SPACE, 530.0f);
         table.setBottomMargin(-1.0f);
         table.drawOn(page);
@@ -660,7 +660,7 @@ public class PdfWriter implements ImageLoaderCallback {
             float tableGraphWidth = (page.getWidth() - 2 * PDF_DOCUMENT_PADDING_SPACE) / 2 - PDF_DOCUMENT_PADDING_SPACE;
             double factor = 0.9;
             // Resized to 90% of the column width before the final scaling.
-            InputStream image = ImageUtil.resizeImage2(this.context, document.getLoc_image(), (int)(tableGraphWidth*factor), (int)160.0f);
+            InputStream image = ImageUtil.resizeImage2(this.context, document.getLoc_image(), (int)(tableGraphWidth*factor), 160);
             if (image != null) {
                 Image imageObj = new Image(this.pdfDoc, image, 1);
                 float factorH = 160.0f / imageObj.getHeight();
@@ -724,9 +724,8 @@ public class PdfWriter implements ImageLoaderCallback {
             createRegularFont();
             createBoldFont();
 
-            List<Pdf> pdfData = documents;
-            if (pdfData.size() != 0) {
-                for (Pdf document : pdfData) {
+            if (documents.size() != 0) {
+                for (Pdf document : documents) {
                     // Each record gets its own new A4 portrait page.
                     Page page = new Page(this.pdfDoc, A4.PORTRAIT);
                     createPage(page, document);
@@ -742,7 +741,6 @@ public class PdfWriter implements ImageLoaderCallback {
     }
 
     private InputStream getMapImage(double latitude, double longitude, float width) {
-        InputStream img = null;
         try {
             // Locale.US keeps a dot as the decimal separator, since a comma locale would break the
             // "lat,long" pair. Six decimals give e.g. "52.520008,13.404954".
@@ -776,7 +774,7 @@ public class PdfWriter implements ImageLoaderCallback {
             return ImageUtil.resizeImage(this.context, imageLocation, imageWidth, 160);
         } catch (Exception e) {
             e.printStackTrace();
-            return img;
+            return null;
         }
     }
 
