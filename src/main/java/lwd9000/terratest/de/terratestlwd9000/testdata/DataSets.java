@@ -199,10 +199,6 @@ public class DataSets {
             String chart3=chartBuilder2.toString();
 
 
-            StringBuilder D=new StringBuilder();
-            D.append("\nChart 2: ");
-
-
             // The deflection lines report getDist of each of the first three measurements.
             String content= "force:"+measurementData.getForce()+"\n" +
                     "Press: "+measurementData.getPress()+"\n" +
@@ -242,7 +238,7 @@ public class DataSets {
 
 
             File file = new File(Environment.getExternalStorageDirectory().getPath().concat("/").concat("results")
-                    .concat("/").concat(String.valueOf("power").concat(".txt")));
+                    .concat("/").concat("power".concat(".txt")));
             StringBuilder str=new StringBuilder();
 
             for (int i = 0; i < values.length; i++) {

@@ -1071,9 +1071,7 @@ public class CsvWriter {
 
                 // The postfix increment gives the first record 1, the second 2, and so on,
                 // matching the column a record takes in the output.
-                String[] newItem = item.getCSVColumn(measureListHShift++);
-
-                data.add(newItem);
+                data.add(item.getCSVColumn(measureListHShift++));
             }
 
             // header rows

@@ -434,7 +434,7 @@ public class CSV {
                 // 240 empty strings stand in for the absent curve so that later columns stay
                 // aligned.
                 for (int aa = 0; aa < 240; aa++) {
-                    stringList.add(String.valueOf(""));
+                    stringList.add("");
                 }
             }
 
@@ -445,7 +445,7 @@ public class CSV {
                 }
             } else {
                 for (int aa = 0; aa < 240; aa++) {
-                    stringList.add(String.valueOf(""));
+                    stringList.add("");
                 }
             }
 
