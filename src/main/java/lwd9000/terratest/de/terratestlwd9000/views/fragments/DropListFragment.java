@@ -124,23 +124,23 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void findReferences()
     {
-        drop_list = (RecyclerView) dropListsFragmentView.findViewById(R.id.drop_list);
-        list_option_container = (RelativeLayout) dropListsFragmentView.findViewById(R.id.list_option_container);
-        list_option_delete_btn = (AppCompatImageView) dropListsFragmentView.findViewById(R.id.list_option_delete_btn);
-        list_option_export_btn = (AppCompatImageView) dropListsFragmentView.findViewById(R.id.list_option_export_btn);
-        list_option_move_btn = (AppCompatImageView) dropListsFragmentView.findViewById(R.id.list_option_move_btn);
-        list_option_item_name = (AppCompatTextView) dropListsFragmentView.findViewById(R.id.list_option_item_name);
-        list_option_select_all = (AppCompatCheckBox) dropListsFragmentView.findViewById(R.id.list_option_select_all);
-        app_footer_add_btn = (AppCompatButton) dropListsFragmentView.findViewById(R.id.app_footer_add_btn);
+        drop_list = dropListsFragmentView.findViewById(R.id.drop_list);
+        list_option_container = dropListsFragmentView.findViewById(R.id.list_option_container);
+        list_option_delete_btn = dropListsFragmentView.findViewById(R.id.list_option_delete_btn);
+        list_option_export_btn = dropListsFragmentView.findViewById(R.id.list_option_export_btn);
+        list_option_move_btn = dropListsFragmentView.findViewById(R.id.list_option_move_btn);
+        list_option_item_name = dropListsFragmentView.findViewById(R.id.list_option_item_name);
+        list_option_select_all = dropListsFragmentView.findViewById(R.id.list_option_select_all);
+        app_footer_add_btn = dropListsFragmentView.findViewById(R.id.app_footer_add_btn);
 
-        project_layout_site = (AppCompatTextView) dropListsFragmentView.findViewById(R.id.project_layout_site);
-        project_layout_job = (AppCompatTextView) dropListsFragmentView.findViewById(R.id.project_layout_job);
-        project_layout_loc = (AppCompatTextView) dropListsFragmentView.findViewById(R.id.project_layout_loc);
-        project_layout_job_arrow = (AppCompatImageView) dropListsFragmentView.findViewById(R.id.project_layout_job_arrow);
-        project_layout_loc_arrow = (AppCompatImageView) dropListsFragmentView.findViewById(R.id.project_layout_loc_arrow);
+        project_layout_site = dropListsFragmentView.findViewById(R.id.project_layout_site);
+        project_layout_job = dropListsFragmentView.findViewById(R.id.project_layout_job);
+        project_layout_loc = dropListsFragmentView.findViewById(R.id.project_layout_loc);
+        project_layout_job_arrow = dropListsFragmentView.findViewById(R.id.project_layout_job_arrow);
+        project_layout_loc_arrow = dropListsFragmentView.findViewById(R.id.project_layout_loc_arrow);
 
-        app_footer_bluetooth_btn = (AppCompatImageButton) dropListsFragmentView.findViewById(R.id.app_footer_bluetooth_btn);
-        app_footer_start_btn = (AppCompatButton) dropListsFragmentView.findViewById(R.id.app_footer_start_btn);
+        app_footer_bluetooth_btn = dropListsFragmentView.findViewById(R.id.app_footer_bluetooth_btn);
+        app_footer_start_btn = dropListsFragmentView.findViewById(R.id.app_footer_start_btn);
         // The export file list is created here, so onNewFileCreated depends on the view having
         // been created first.
         files = new ArrayList<>();

@@ -235,8 +235,8 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void findReferences() {
-        mapView = (MapView) newLocationView.findViewById(R.id.map);
-        gps_text_view = (AppCompatTextView) newLocationView.findViewById(R.id.new_location_gps_coord_placeholder);
+        mapView = newLocationView.findViewById(R.id.map);
+        gps_text_view = newLocationView.findViewById(R.id.new_location_gps_coord_placeholder);
         // Every touch on the placeholder is consumed. Only a double tap has an effect: it
         // reconnects the location client, or asks for GPS to be enabled.
         gps_text_view.setOnTouchListener(new View.OnTouchListener() {
@@ -268,27 +268,27 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
             e.printStackTrace();
         }
 
-        new_location_date_picker = (AppCompatImageView) newLocationView.findViewById(R.id.new_location_date_picker);
-        new_location_time_picker = (AppCompatImageView) newLocationView.findViewById(R.id.new_location_time_picker);
-        new_location_name = (AppCompatEditText) newLocationView.findViewById(R.id.new_location_name);
-        new_location_air_temp = (AppCompatEditText) newLocationView.findViewById(R.id.new_location_air_temp);
-        new_location_date = (AppCompatEditText) newLocationView.findViewById(R.id.new_location_date);
-        new_location_time = (AppCompatEditText) newLocationView.findViewById(R.id.new_location_time);
-        new_location_surface_temp = (AppCompatEditText) newLocationView.findViewById(R.id.new_location_surface_temp);
-        new_location_gps_coord = (AppCompatTextView) newLocationView.findViewById(R.id.new_location_gps_coord);
-        new_location_filename = (AppCompatTextView) newLocationView.findViewById(R.id.new_location_filename_placeholder);
-        new_location_picture = (AppCompatImageView) newLocationView.findViewById(R.id.new_location_picture);
-        new_location_remove_picture = (AppCompatImageView) newLocationView.findViewById(R.id.new_location_remove_picture);
+        new_location_date_picker = newLocationView.findViewById(R.id.new_location_date_picker);
+        new_location_time_picker = newLocationView.findViewById(R.id.new_location_time_picker);
+        new_location_name = newLocationView.findViewById(R.id.new_location_name);
+        new_location_air_temp = newLocationView.findViewById(R.id.new_location_air_temp);
+        new_location_date = newLocationView.findViewById(R.id.new_location_date);
+        new_location_time = newLocationView.findViewById(R.id.new_location_time);
+        new_location_surface_temp = newLocationView.findViewById(R.id.new_location_surface_temp);
+        new_location_gps_coord = newLocationView.findViewById(R.id.new_location_gps_coord);
+        new_location_filename = newLocationView.findViewById(R.id.new_location_filename_placeholder);
+        new_location_picture = newLocationView.findViewById(R.id.new_location_picture);
+        new_location_remove_picture = newLocationView.findViewById(R.id.new_location_remove_picture);
 
-        new_location_save_btn = (AppCompatButton) newLocationView.findViewById(R.id.new_location_save_btn);
-        new_location_cancel_btn = (AppCompatButton) newLocationView.findViewById(R.id.new_location_cancel_btn);
-        new_location_refresh = (AppCompatImageView) newLocationView.findViewById(R.id.location_refresh);
-        new_location_camera_btn = (AppCompatImageView) newLocationView.findViewById(R.id.new_location_camera_btn);
-        new_job_list_drops = (AppCompatButton) newLocationView.findViewById(R.id.new_job_list_drops);
+        new_location_save_btn = newLocationView.findViewById(R.id.new_location_save_btn);
+        new_location_cancel_btn = newLocationView.findViewById(R.id.new_location_cancel_btn);
+        new_location_refresh = newLocationView.findViewById(R.id.location_refresh);
+        new_location_camera_btn = newLocationView.findViewById(R.id.new_location_camera_btn);
+        new_job_list_drops = newLocationView.findViewById(R.id.new_job_list_drops);
 
-        project_layout_site = (AppCompatTextView) newLocationView.findViewById(R.id.project_layout_site);
-        project_layout_job = (AppCompatTextView) newLocationView.findViewById(R.id.project_layout_job);
-        project_layout_job_arrow = (AppCompatImageView) newLocationView.findViewById(R.id.project_layout_job_arrow);
+        project_layout_site = newLocationView.findViewById(R.id.project_layout_site);
+        project_layout_job = newLocationView.findViewById(R.id.project_layout_job);
+        project_layout_job_arrow = newLocationView.findViewById(R.id.project_layout_job_arrow);
     }
 
     @Override

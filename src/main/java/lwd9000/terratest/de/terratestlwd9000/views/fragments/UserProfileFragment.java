@@ -174,43 +174,43 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
         this.userPrefs = new UserPrefs(getActivity());
 
-        this.user_profile_city = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_city);
+        this.user_profile_city = userProfileLayout.findViewById(R.id.user_profile_city);
 
-        this.user_profile_country = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_country);
+        this.user_profile_country = userProfileLayout.findViewById(R.id.user_profile_country);
 
-        this.user_profile_company = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_company);
+        this.user_profile_company = userProfileLayout.findViewById(R.id.user_profile_company);
 
-        this.user_profile_email = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_email);
+        this.user_profile_email = userProfileLayout.findViewById(R.id.user_profile_email);
 
-        this.user_profile_title = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_title);
+        this.user_profile_title = userProfileLayout.findViewById(R.id.user_profile_title);
 
-        this.user_profile_position = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_position);
+        this.user_profile_position = userProfileLayout.findViewById(R.id.user_profile_position);
 
-        this.user_profile_first_name = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_fname);
+        this.user_profile_first_name = userProfileLayout.findViewById(R.id.user_profile_fname);
 
-        this.user_profile_last_name = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_lname);
+        this.user_profile_last_name = userProfileLayout.findViewById(R.id.user_profile_lname);
 
-        this.user_profile_phone = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_phone);
+        this.user_profile_phone = userProfileLayout.findViewById(R.id.user_profile_phone);
 
-        this.user_profile_street = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_street);
+        this.user_profile_street = userProfileLayout.findViewById(R.id.user_profile_street);
 
-        this.user_profile_zipcode = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_zipcode);
+        this.user_profile_zipcode = userProfileLayout.findViewById(R.id.user_profile_zipcode);
 
-        this.user_profile_fax = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_fax);
+        this.user_profile_fax = userProfileLayout.findViewById(R.id.user_profile_fax);
 
-        this.user_profile_web = (AppCompatEditText) userProfileLayout.findViewById(R.id.user_profile_web);
+        this.user_profile_web = userProfileLayout.findViewById(R.id.user_profile_web);
 
-        this.user_profile_logo_layout = (RelativeLayout) userProfileLayout.findViewById(R.id.user_profile_logo_layout);
+        this.user_profile_logo_layout = userProfileLayout.findViewById(R.id.user_profile_logo_layout);
 
-        this.user_profile_logo = (AppCompatImageView) userProfileLayout.findViewById(R.id.user_profile_logo);
+        this.user_profile_logo = userProfileLayout.findViewById(R.id.user_profile_logo);
 
-        this.user_profile_detele_btn = (AppCompatButton) userProfileLayout.findViewById(R.id.user_profile_delete_btn);
+        this.user_profile_detele_btn = userProfileLayout.findViewById(R.id.user_profile_delete_btn);
 
-        this.user_profile_metric = (AppCompatRadioButton) userProfileLayout.findViewById(R.id.user_profile_metric_unit);
+        this.user_profile_metric = userProfileLayout.findViewById(R.id.user_profile_metric_unit);
 
-        this.user_profile_imperial = (AppCompatRadioButton) userProfileLayout.findViewById(R.id.user_profile_imperial_unit);
+        this.user_profile_imperial = userProfileLayout.findViewById(R.id.user_profile_imperial_unit);
 
-        this.user_profile_save_btn = (AppCompatButton) userProfileLayout.findViewById(R.id.user_profile_save_btn);
+        this.user_profile_save_btn = userProfileLayout.findViewById(R.id.user_profile_save_btn);
     }
 
 
