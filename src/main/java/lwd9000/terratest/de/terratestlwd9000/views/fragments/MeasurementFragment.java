@@ -323,10 +323,10 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
         // The stored plate diameter is in mm; 300 mm shows as "11.81 inch" in imperial mode, and
         // is rounded to whole mm in metric mode.
         if (default_unit.equals("imperial")) {
-            plate_diameter_value = StringUtil.formatDecimal(((double) prefs.getPLateDiameter() / 25.4), 2) + " ";
+            plate_diameter_value = StringUtil.formatDecimal(prefs.getPLateDiameter() / 25.4, 2) + " ";
             plate_diameter_value += getString(R.string.inch);
         } else {
-            plate_diameter_value = Integer.toString((int) Math.round(prefs.getPLateDiameter())) + " ";
+            plate_diameter_value = Integer.toString(Math.round(prefs.getPLateDiameter())) + " ";
             plate_diameter_value += measurementString;
         }
 
