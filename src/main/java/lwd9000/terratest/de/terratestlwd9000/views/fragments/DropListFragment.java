@@ -624,19 +624,19 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void selectSiteJobLoc(int s, int j, int l)
+    public void selectSiteJobLoc(int sid, int jid, int lid)
     {
         // The active ids are saved before loadDataSet, which reads them back from the preferences
         // to query the drops.
         ProjectPrefs prefs = new ProjectPrefs(getActivity());
-        prefs.setActiveSite2(s);
-        prefs.setActiveJob2(j);
-        prefs.setActiveLocation2(l);
+        prefs.setActiveSite2(sid);
+        prefs.setActiveJob2(jid);
+        prefs.setActiveLocation2(lid);
         // The names follow the ids, for the header labels and the next screens.
         Database db = Database.getDatabaseInstance(getActivity());
-        prefs.setSiteName(db.sitesDao().getSiteDetails(s).getSite());
-        prefs.setJobName(db.jobsDao().getJobDetails(j).getName());
-        prefs.setLocationName(db.locationDao().getLocationDetails(l).getName());
+        prefs.setSiteName(db.sitesDao().getSiteDetails(sid).getSite());
+        prefs.setJobName(db.jobsDao().getJobDetails(jid).getName());
+        prefs.setLocationName(db.locationDao().getLocationDetails(lid).getName());
         prefs.save();
         Long site = prefs.getActiveSite();
         Long job = prefs.getActiveJob();

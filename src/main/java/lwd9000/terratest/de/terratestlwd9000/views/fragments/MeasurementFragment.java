@@ -1711,15 +1711,15 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private float[] stringToDoubleArray(String values) {
+    private float[] stringToFloatArray(String values) {
         // Splits on commas; Float.valueOf accepts surrounding spaces but throws
         // NumberFormatException for empty or non-numeric parts.
         String[] elements = values.split(",");
-        float[] doubleValues = new float[elements.length];
+        float[] floatValues = new float[elements.length];
         for (int i = 0; i < elements.length; i++) {
-            doubleValues[i] = Float.valueOf(elements[i]);
+            floatValues[i] = Float.valueOf(elements[i]);
         }
-        return doubleValues;
+        return floatValues;
     }
 
 

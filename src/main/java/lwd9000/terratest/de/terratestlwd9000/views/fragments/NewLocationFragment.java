@@ -448,9 +448,9 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
         if (googleMap != null) {
             map = googleMap;
             if (updateMode) {
-                LatLng sdrtLatLng = new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude());
+                LatLng storedLatLng = new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude());
                 // Edit mode zooms to 18 on the stored point; a live fix uses 15.
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(sdrtLatLng, 18);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(storedLatLng, 18);
                 map.animateCamera(cameraUpdate);
                 map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             }
@@ -482,11 +482,11 @@ public class NewLocationFragment extends BaseFragment implements View.OnClickLis
                 // what gets saved with the location.
                 photoURI = Uri.fromFile(file);
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                Bitmap mBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 // The decoded full-size photo is scaled down via ImageUtil with 800 as the maximum
                 // size before it is displayed.
-                mBitmap = ImageUtil.createScaledBitmapWithMaxSize(mBitmap, 800);
-                new_location_picture.setImageBitmap(mBitmap);
+                bitmap = ImageUtil.createScaledBitmapWithMaxSize(bitmap, 800);
+                new_location_picture.setImageBitmap(bitmap);
                 new_location_picture.setVisibility(View.VISIBLE);
                 new_location_remove_picture.setVisibility(View.VISIBLE);
                 new_location_filename.setText(file.getName());

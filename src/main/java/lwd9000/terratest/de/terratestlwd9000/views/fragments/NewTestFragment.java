@@ -320,8 +320,8 @@ public class NewTestFragment extends BaseFragment implements View.OnClickListene
             // the fine-location result depends on what was already granted. It is looked up by
             // name for that reason, and -1 means it was held already. Storage and camera results
             // are not checked here.
-            int location = StringUtil.getIndex(ACCESS_FINE_LOCATION, permissions);
-            if (location == -1 || grantResults[location] == PackageManager.PERMISSION_GRANTED) {
+            int fineLocationIndex = StringUtil.getIndex(ACCESS_FINE_LOCATION, permissions);
+            if (fineLocationIndex == -1 || grantResults[fineLocationIndex] == PackageManager.PERMISSION_GRANTED) {
                 fetchLocation();
             } else {
                 LocationUtli.setAppLocationEnabled(false);
