@@ -50,6 +50,7 @@ import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.BluetoothDiscon
 import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.MeasurementCallback;
 import lwd9000.terratest.de.terratestlwd9000.models.data.AppSettings;
 import lwd9000.terratest.de.terratestlwd9000.module.MeasurementData;
+import lwd9000.terratest.de.terratestlwd9000.module.TerratestEngine;
 import lwd9000.terratest.de.terratestlwd9000.preferences.ProjectPrefs;
 import lwd9000.terratest.de.terratestlwd9000.preferences.UserPrefs;
 import lwd9000.terratest.de.terratestlwd9000.recievers.BluetoothDisconnectionListener;
@@ -688,7 +689,7 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
                     measurement_test_left_navigation.setEnabled(false); //Disable the left navigation
                     measurement_test_right_navigation.setEnabled(false); //Disable the right navigation
                     measurementProcessingIsInProgress = true;
-                    TerraTestApp.getInstance().getTerratestBlEngine().setMeasurementState(4);
+                    TerraTestApp.getInstance().getTerratestBlEngine().setMeasurementState(TerratestEngine.MEASUREMENT_STATE_MEASURE);
                     playAudio(1);
                 }
                 break;
@@ -1513,7 +1514,7 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
         super.onBluetoothDisconnected();
 
         // Terra test module
-        TerraTestApp.getInstance().getTerratestBlEngine().setMeasurementState(0);
+        TerraTestApp.getInstance().getTerratestBlEngine().setMeasurementState(TerratestEngine.MEASUREMENT_STATE_DISCONNECTED);
         // Clearing calibration disables the next button in live mode until onCalibrationCompleted
         // calls updateButtons.
         AppSettings.setCailbrationStatus(false);

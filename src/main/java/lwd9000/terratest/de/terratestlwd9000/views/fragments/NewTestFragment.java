@@ -50,6 +50,7 @@ import lwd9000.terratest.de.terratestlwd9000.application.TerraTestApp;
 import lwd9000.terratest.de.terratestlwd9000.interfaces.callback.WeatherEngineInterface;
 import lwd9000.terratest.de.terratestlwd9000.models.data.AppSettings;
 import lwd9000.terratest.de.terratestlwd9000.models.data.WeatherInfo;
+import lwd9000.terratest.de.terratestlwd9000.module.TerratestEngine;
 import lwd9000.terratest.de.terratestlwd9000.preferences.AppPrefs;
 import lwd9000.terratest.de.terratestlwd9000.utils.CalenderUtil;
 import lwd9000.terratest.de.terratestlwd9000.utils.DialogUtils;
@@ -588,7 +589,7 @@ public class NewTestFragment extends BaseFragment implements View.OnClickListene
      */
     private void resetState() {
         //reset measurement state
-        TerraTestApp.getInstance().getTerratestBlEngine().setMeasurementState(0);
+        TerraTestApp.getInstance().getTerratestBlEngine().setMeasurementState(TerratestEngine.MEASUREMENT_STATE_DISCONNECTED);
         //reset battery indicator
         showBatteryIndicator(false);
 
