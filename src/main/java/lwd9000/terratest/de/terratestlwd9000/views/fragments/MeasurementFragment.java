@@ -41,6 +41,7 @@ import java.util.Locale;
 
 import lwd9000.terratest.de.terratestlwd9000.R;
 import lwd9000.terratest.de.terratestlwd9000.application.TerraTestApp;
+import lwd9000.terratest.de.terratestlwd9000.constants.AppConstants;
 import lwd9000.terratest.de.terratestlwd9000.database.Database;
 import lwd9000.terratest.de.terratestlwd9000.database.entity.Jobs;
 import lwd9000.terratest.de.terratestlwd9000.database.entity.Location;
@@ -324,7 +325,7 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
         // The stored plate diameter is in mm; 300 mm shows as "11.81 inch" in imperial mode, and
         // is rounded to whole mm in metric mode.
         if (default_unit.equals("imperial")) {
-            plate_diameter_value = StringUtil.formatDecimal(prefs.getPLateDiameter() / 25.4, 2) + " ";
+            plate_diameter_value = StringUtil.formatDecimal(prefs.getPLateDiameter() / AppConstants.mm_per_inch, 2) + " ";
             plate_diameter_value += getString(R.string.inch);
         } else {
             plate_diameter_value = Integer.toString(Math.round(prefs.getPLateDiameter())) + " ";
@@ -468,10 +469,10 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
             if (default_unit.equals("imperial")) {
                 // Plate_radius is in m. A radius of 0.15 gives 2 * 0.15 * 1000 / 25.4 = 11.81 in
                 // here, or 300 mm in the metric branch.
-                plate_diameter_value = StringUtil.formatDecimal(2 * selectedMeasurement.getPlate_radius() * 1000 / 25.4, 2) + " "; // In inch as metric is converted to inch
+                plate_diameter_value = StringUtil.formatDecimal(2 * selectedMeasurement.getPlate_radius() * AppConstants.mm_per_m / AppConstants.mm_per_inch, 2) + " "; // In inch as metric is converted to inch
                 plate_diameter_value += getString(R.string.inch);
             } else {
-                plate_diameter_value = String.valueOf(Math.round(2 * selectedMeasurement.getPlate_radius() * 1000)) + " "; // In mm as radius is in [m]
+                plate_diameter_value = String.valueOf(Math.round(2 * selectedMeasurement.getPlate_radius() * AppConstants.mm_per_m)) + " "; // In mm as radius is in [m]
                 plate_diameter_value += measurementString;
             }
 
@@ -493,14 +494,14 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
                 // Force is divided by the kN per lbf (1 lbf = 4.448 N), and pressure by kPa per
                 // psi, so 10 becomes about 2248.1 lbf and 100 kPa about 14.5 psi. The same 6.8948
                 // factor turns MPa into ksi for the E moduli.
-                measurement_test_force.setText(StringUtil.formatDecimal(this.max_Force_N / 0.00444822059944272, 1));
-                measurement_test_pressure.setText(StringUtil.formatDecimal(selectedMeasurement.getPress() / 6.894757270812988, 1));
+                measurement_test_force.setText(StringUtil.formatDecimal(this.max_Force_N / AppConstants.kN_per_lbf, 1));
+                measurement_test_pressure.setText(StringUtil.formatDecimal(selectedMeasurement.getPress() / AppConstants.kPa_per_psi, 1));
                 measurement_test_peak.setText(StringUtil.formatDecimal(selectedMeasurement.getPulse(), 1));
                 measurement_test_d1.setText("0");
                 // Dividing mm by 0.0254 gives mil, e.g. 0.5 mm becomes 19.69 mil; dividing mm by
                 // 25.4 gives inches, e.g. 300 mm becomes 11.81 in.
-                measurement_test_df1.setText(StringUtil.formatDecimal(this.max_Dist1_mm / 0.0254, 2));
-                measurement_test_e1.setText(StringUtil.formatDecimal(this.selectedMeasurement.getEmod_1() / 6.894757270812988, 2));
+                measurement_test_df1.setText(StringUtil.formatDecimal(this.max_Dist1_mm / AppConstants.mm_per_mil, 2));
+                measurement_test_e1.setText(StringUtil.formatDecimal(this.selectedMeasurement.getEmod_1() / AppConstants.MPa_per_ksi, 2));
 
                 // Geophone 2 counts as absent when its distance is not positive or its deflection
                 // is 0.001 mm or less; then all three of its fields show "0".
@@ -509,9 +510,9 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
                     measurement_test_df2.setText("0");
                     measurement_test_e2.setText("0");
                 } else {
-                    measurement_test_d2.setText(StringUtil.formatDecimal(selectedMeasurement.getDistance_2() / 25.4, 2)); // from mm to inch
-                    measurement_test_df2.setText(StringUtil.formatDecimal(this.max_Dist2_mm / 0.0254, 2)); // from mm to inch
-                    measurement_test_e2.setText(StringUtil.formatDecimal(this.selectedMeasurement.getEmod_2() / 6.894757270812988, 2));
+                    measurement_test_d2.setText(StringUtil.formatDecimal(selectedMeasurement.getDistance_2() / AppConstants.mm_per_inch, 2)); // from mm to inch
+                    measurement_test_df2.setText(StringUtil.formatDecimal(this.max_Dist2_mm / AppConstants.mm_per_mil, 2)); // from mm to mil
+                    measurement_test_e2.setText(StringUtil.formatDecimal(this.selectedMeasurement.getEmod_2() / AppConstants.MPa_per_ksi, 2));
                 }
 
                 if ((selectedMeasurement.getDistance_3() <= 0) || (this.max_Dist3_mm <= 0.001)) {
@@ -519,9 +520,9 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
                     measurement_test_df3.setText("0");
                     measurement_test_e3.setText("0");
                 } else {
-                    measurement_test_d3.setText(StringUtil.formatDecimal(selectedMeasurement.getDistance_3() / 25.4, 2)); // from mm to inch
-                    measurement_test_df3.setText(StringUtil.formatDecimal(this.max_Dist3_mm / 0.0254, 2));
-                    measurement_test_e3.setText(StringUtil.formatDecimal(this.selectedMeasurement.getEmod_3() / 6.894757270812988, 2));
+                    measurement_test_d3.setText(StringUtil.formatDecimal(selectedMeasurement.getDistance_3() / AppConstants.mm_per_inch, 2)); // from mm to inch
+                    measurement_test_df3.setText(StringUtil.formatDecimal(this.max_Dist3_mm / AppConstants.mm_per_mil, 2));
+                    measurement_test_e3.setText(StringUtil.formatDecimal(this.selectedMeasurement.getEmod_3() / AppConstants.MPa_per_ksi, 2));
                 }
 
             } else {
@@ -981,12 +982,12 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
         String default_unit = userPrefs.getUnit();
 
         if (default_unit.equals("imperial")) {
-            measurement_test_force.setText(StringUtil.formatDecimal(this.max_Force_N / 0.00444822059944272, 1));
-            measurement_test_pressure.setText(StringUtil.formatDecimal(this.press / 6.894757270812988, 1));
+            measurement_test_force.setText(StringUtil.formatDecimal(this.max_Force_N / AppConstants.kN_per_lbf, 1));
+            measurement_test_pressure.setText(StringUtil.formatDecimal(this.press / AppConstants.kPa_per_psi, 1));
             measurement_test_peak.setText(StringUtil.formatDecimal(this.peak_width, 1));
             measurement_test_d1.setText("0");
-            measurement_test_df1.setText(StringUtil.formatDecimal(this.max_Dist1_mm / 0.0254, 2)); // from mm to inch
-            measurement_test_e1.setText(StringUtil.formatDecimal(this.Emod1 / 6.894757270812988, 2));
+            measurement_test_df1.setText(StringUtil.formatDecimal(this.max_Dist1_mm / AppConstants.mm_per_mil, 2)); // from mm to mil
+            measurement_test_e1.setText(StringUtil.formatDecimal(this.Emod1 / AppConstants.MPa_per_ksi, 2));
 
             // Condition for Geophone2
             if (distance_2 <= 0) {
@@ -995,11 +996,11 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
                 measurement_test_e2.setText("0");
 
             } else {
-                measurement_test_d2.setText(StringUtil.formatDecimal(distance_2 / 25.4, 2)); // from mm to inch
+                measurement_test_d2.setText(StringUtil.formatDecimal(distance_2 / AppConstants.mm_per_inch, 2)); // from mm to inch
 
-                measurement_test_df2.setText(StringUtil.formatDecimal(this.max_Dist2_mm / 0.0254, 2)); // from mm to inch
+                measurement_test_df2.setText(StringUtil.formatDecimal(this.max_Dist2_mm / AppConstants.mm_per_mil, 2)); // from mm to mil
 
-                measurement_test_e2.setText(StringUtil.formatDecimal(this.Emod2 / 6.894757270812988, 2));
+                measurement_test_e2.setText(StringUtil.formatDecimal(this.Emod2 / AppConstants.MPa_per_ksi, 2));
             }
 
             // Condition for Geophone 3
@@ -1009,9 +1010,9 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
                 measurement_test_e3.setText("0");
 
             } else {
-                measurement_test_d3.setText(StringUtil.formatDecimal(distance_3 / 25.4, 2)); // from mm to inch
-                measurement_test_df3.setText(StringUtil.formatDecimal(this.max_Dist3_mm / 0.0254, 2)); // from mm to inch
-                measurement_test_e3.setText(StringUtil.formatDecimal(this.Emod3 / 6.894757270812988, 2));
+                measurement_test_d3.setText(StringUtil.formatDecimal(distance_3 / AppConstants.mm_per_inch, 2)); // from mm to inch
+                measurement_test_df3.setText(StringUtil.formatDecimal(this.max_Dist3_mm / AppConstants.mm_per_mil, 2)); // from mm to mil
+                measurement_test_e3.setText(StringUtil.formatDecimal(this.Emod3 / AppConstants.MPa_per_ksi, 2));
             }
 
         } else {
@@ -1216,7 +1217,7 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
         if (default_unit.equals("imperial")) {
             // Imperial input is in inches and is stored as whole mm: 11.81 * 25.4 = 299.97, which
             // rounds to 300.
-            diameter = Math.round(Double.valueOf(plate + "") * 25.4);
+            diameter = Math.round(Double.valueOf(plate + "") * AppConstants.mm_per_inch);
             measurement_test_plate_btn.setText(plate.concat(" ").concat(getString(R.string.inch)));
         } else {
             // Metric input must be a whole number; a value such as "300.5" makes Integer.valueOf
@@ -1298,12 +1299,12 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
 
             // Update the display
             if (default_unit.equals("imperial")) {
-                this.measurement_test_pressure.setText(StringUtil.formatDecimal(press / 6.894757270812988, 1));
-                this.measurement_test_e1.setText(StringUtil.formatDecimal(Emod_1 / 6.894757270812988, 2));
+                this.measurement_test_pressure.setText(StringUtil.formatDecimal(press / AppConstants.kPa_per_psi, 1));
+                this.measurement_test_e1.setText(StringUtil.formatDecimal(Emod_1 / AppConstants.MPa_per_ksi, 2));
                 if (emod_2_calculated)
-                    this.measurement_test_e2.setText(StringUtil.formatDecimal(Emod_2 / 6.894757270812988, 2));
+                    this.measurement_test_e2.setText(StringUtil.formatDecimal(Emod_2 / AppConstants.MPa_per_ksi, 2));
                 if (emod_3_calculated)
-                    this.measurement_test_e3.setText(StringUtil.formatDecimal(Emod_3 / 6.894757270812988, 2));
+                    this.measurement_test_e3.setText(StringUtil.formatDecimal(Emod_3 / AppConstants.MPa_per_ksi, 2));
             } else {
                 this.measurement_test_pressure.setText(StringUtil.formatDecimal(press, 1));
                 this.measurement_test_e1.setText(StringUtil.formatDecimal(Emod_1, 1));
