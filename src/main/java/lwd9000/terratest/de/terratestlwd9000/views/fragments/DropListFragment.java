@@ -638,9 +638,6 @@ public class DropListFragment extends BaseFragment implements View.OnClickListen
         prefs.setJobName(db.jobsDao().getJobDetails(jid).getName());
         prefs.setLocationName(db.locationDao().getLocationDetails(lid).getName());
         prefs.save();
-        Long site = prefs.getActiveSite();
-        Long job = prefs.getActiveJob();
-        Long location = prefs.getActiveLocation();
         loadDataSet();
         project_layout_job.setText(prefs.getJobName());
         project_layout_site.setText(prefs.getSiteName());
