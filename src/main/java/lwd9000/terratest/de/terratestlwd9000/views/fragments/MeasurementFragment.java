@@ -167,7 +167,7 @@ public class MeasurementFragment extends BaseFragment implements View.OnClickLis
         prefs = new ProjectPrefs(getActivity());
         userPrefs = new UserPrefs(getActivity());
         sid = prefs.getActiveSite();
-        jid = prefs.getActiveLocation();
+        jid = prefs.getActiveJob();
         lid = prefs.getActiveLocation();
         selectedLocation = Database.getDatabaseInstance(getActivity()).locationDao().getLocationDetails(lid);
 
