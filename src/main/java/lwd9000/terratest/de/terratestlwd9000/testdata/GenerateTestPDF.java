@@ -1,15 +1,12 @@
 package lwd9000.terratest.de.terratestlwd9000.testdata;
 
 import android.content.Context;
-import android.os.Environment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import lwd9000.terratest.de.terratestlwd9000.models.data.Pdf;
 import lwd9000.terratest.de.terratestlwd9000.utils.CalenderUtil;
-import lwd9000.terratest.de.terratestlwd9000.worker.PdfWriter;
 
 /**
  * Builds one fully populated Pdf sample for the PDF writer.
@@ -18,9 +15,6 @@ public class GenerateTestPDF {
 
 
     public static void start(Context context){
-        String directory_path = Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + "terratest";
-
-        PdfWriter pdfWriter=new PdfWriter();
 
         List<Pdf> pdfs=new ArrayList<>();
         // The second and third emod, distance and deflection values are set alongside the first.

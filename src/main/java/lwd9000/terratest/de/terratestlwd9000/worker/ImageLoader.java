@@ -57,7 +57,6 @@ public class ImageLoader extends Handler {
 
             if (bundle != null) {
 
-                String path = bundle.getString("path");
                 Bitmap bitmap = bundle.getParcelable("bitmap");
 
                 this.callback.onBitmapCreated(bitmap);

@@ -31,7 +31,6 @@ public class BaseActivity extends AppCompatActivity {
 
         String fName = frgManager.getBackStackEntryAt(frgManager.getBackStackEntryCount() - 1).getName();
         BaseFragment currentFragment = (BaseFragment) frgManager.findFragmentByTag(fName);
-        String className = currentFragment.getClass().getName();
 
         currentFragment.updateSettings();
 

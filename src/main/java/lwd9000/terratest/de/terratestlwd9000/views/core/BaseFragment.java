@@ -219,7 +219,6 @@ public abstract class BaseFragment extends Fragment implements TerratestEngineIn
             if (topEntryIndex >= 0) {
                 String name = fm.getBackStackEntryAt(topEntryIndex).getName();
                 Fragment topFragment = fm.findFragmentByTag(name);
-                String className = topFragment.getClass().getName();
                 ((BaseFragment) topFragment).updateSettings();
             }
         }
